@@ -1,0 +1,58 @@
+package com.soltebex.wxgeriatric_doctor.patients.adapter;
+
+import android.text.Html;
+import android.text.TextUtils;
+
+import com.soltebex.txutils.adapter.base.ItemListAdapter;
+import com.soltebex.txutils.adapter.base.ItemViewHolder;
+import com.soltebex.wxgeriatric_doctor.R;
+import com.soltebex.wxgeriatric_doctor.patients.model.ExamineData;
+
+import java.util.List;
+
+/**
+ * Search result list for examine reports, with the keyword highlighted in the report name.
+ */
+public class ExamineSearchAdapter extends ItemListAdapter<ExamineData.ListBean> {
+    private String keyword = "";
+
+    public ExamineSearchAdapter(int layoutResId, List<ExamineData.ListBean> data) {
+        super(layoutResId, data);
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+
+    @Override
+    protected void bindItem(ItemViewHolder holder, ExamineData.ListBean item) {
+        //改变文字颜色
+        holder.setText(R.id.tv_search_title, highlightKeyword(item.getReport_name()));
+        holder.setText(R.id.tv_search_time, item.getExamine_date()); //时间
+    }
+
+
+    /**
+     * A null key makes the text "null" but fails at key.contains.
+     */
+    private CharSequence highlightKeyword(String key) {
+        String text = "<font color='black'>" + key + "</font>";
+        if (TextUtils.isEmpty(keyword)) return Html.fromHtml(text);
+
+        // For names with "--", only the part after the first "--" is highlighted; text after a
+        // second "--" is dropped by the split.
+        if (!key.contains("--")) {
+            return Html.fromHtml(text.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>"));
+        } else {
+            // s[0] still holds the opening black tag, and s[1] holds the closing tag, so the
+            // rejoined string keeps balanced markup.
+            String[] s = text.split("--");
+            String mWesemStr = s[0];
+            String mDrgcStr = s[1];
+            mDrgcStr = mDrgcStr.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>");
+            return Html.fromHtml(mWesemStr + "--" + mDrgcStr);
+        }
+
+    }
+}

@@ -1,0 +1,188 @@
+package com.soltebex.wxgeriatric_doctor.question.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.soltebex.txutils.FileUploader;
+import com.soltebex.txutils.log.Logger;
+import com.soltebex.txutils.network.callback.MultiDownloadListener;
+import com.soltebex.txutils.network.exception.TxException;
+import com.soltebex.txutils.network.model.TxMultiFile;
+import com.soltebex.txutils.util.ToastUtil;
+import com.soltebex.wxgeriatric_doctor.common.util.FileUtils;
+import com.soltebex.wxgeriatric_doctor.question.util.ImageFileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.bither.util.NativeUtil;
+
+/**
+ * Base for screens that take or pick a photo and upload it. Request code 101 is the camera and 102
+ * is the gallery.
+ */
+public abstract class BasePhotoActivity extends BaseActivity {
+
+    /**
+     * Set in openCamera and read back when the camera result arrives. It is held only in this
+     * field.
+     */
+    private Uri cameraUri;
+
+    protected void openCamera() {
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraUri = Uri.fromFile(ImageFileUtils.createImageFile(this));
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        startActivityForResult(takePictureIntent, 101);
+    }
+
+    protected void openGallery() {
+        Intent gallery = new Intent(Intent.ACTION_PICK);
+        gallery.setType("image/*");
+        startActivityForResult(gallery, 102);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled results return early, so onImagePicked is not called.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        String filePath = null;
+        if (requestCode == 102) {
+            if (data != null) {
+                Uri selected = data.getData();
+                // If the returned Uri path is a real file, that path is used. Otherwise the DATA
+                // column from the content resolver gives the path.
+                File file = new File(selected.getPath());
+                if (file.exists()) {
+                    filePath = selected.getPath();
+                } else {
+                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                    Cursor cursor = getContentResolver().query(selected, filePathColumn, null, null, null);
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    filePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+
+            }
+        } else if (requestCode == 101) {
+            filePath = FileUtils.getPathFromUri(this, cameraUri);
+        }
+
+        // filePath is null when a gallery result has no data or the request code is neither 101
+        // nor 102, so onImagePicked must accept null.
+        onImagePicked(filePath);
+    }
+
+    protected abstract void onImagePicked(String filePath);
+
+
+    private String getFileName(String pathandname) {
+
+        return new File(pathandname).getName();
+
+    }
+
+    /**
+     * Paths that do not exist are skipped. On armeabi devices each file goes through NativeUtil.a
+     * into the question directory under the same file name, and that output is uploaded. Other
+     * devices upload the original path.
+     */
+    protected void uploadImages(List<String> picturePaths) {
+
+        final ProgressDialog progressDialog = ProgressDialog.show(this, null, "加载中...", false, true);
+        File file = FileUtils.getQuestionDir(this);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        List<String> files = new ArrayList<>();
+        for (String path : picturePaths) {
+            if (new File(path).exists()) {
+
+                File out = new File(FileUtils.getQuestionDir(this), getFileName(path));
+                // Removes an earlier output with the same name before it is written again.
+                if (out.exists()) {
+                    out.delete();
+                }
+                if (isArmeabiDevice()) {
+                    NativeUtil.a(path, out.getPath());
+                    files.add(out.getPath());
+                } else {
+                    files.add(path);
+                }
+
+
+
+            }
+        }
+        FileUploader.uploadFiles(this, files, new MultiDownloadListener() {
+            @Override
+            public void onError(TxException e) {
+
+                if (e.getDetailMessage().equals("Unable to resolve host \"cloud.example\": No address associated with hostname")) {
+                    ToastUtil.showToast("网络未连接，请检查网络设置");
+                }
+                Logger.error(e.getDetailMessage());
+                progressDialog.dismiss();
+                rightTextView.setEnabled(true);
+            }
+
+            @Override
+            public void onProgress(int progress, long total) {
+                progressDialog.setProgress(progress);
+            }
+
+            @Override
+            public void onSuccess(TxMultiFile result) {
+                Logger.info(result.getResult());
+                progressDialog.dismiss();
+                onUploadSuccess(result.getResult());
+                // The picture directory is cleared only after a successful upload, and only after
+                // onUploadSuccess has run.
+                ImageFileUtils.clearPictureDir(BasePhotoActivity.this);
+            }
+        });
+
+    }
+
+    /**
+     * True when any reported ABI is exactly "armeabi". "armeabi-v7a" does not match. Before
+     * Lollipop only CPU_ABI and CPU_ABI2 are checked.
+     */
+    private boolean isArmeabiDevice() {
+        String[] abis;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            abis = Build.SUPPORTED_ABIS;
+        } else {
+            abis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+        }
+
+        boolean isArmeabi = false;
+        for (String abi : abis) {
+
+            Log.e("www", abi);
+            if (abi.equals("armeabi")) {
+                isArmeabi = true;
+            }
+
+        }
+        return isArmeabi;
+
+
+
+
+    }
+
+    protected void onUploadSuccess(List<String> paths) {
+
+    }
+}
