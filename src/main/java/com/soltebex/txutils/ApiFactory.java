@@ -37,7 +37,7 @@ public class ApiFactory {
         if (okHttpClient == null) throw new NullPointerException("client cannot be null");
         TxConfiguration config = TxSdk.getInstance().getConfiguration();
         OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
-        clientBuilder.a(new HeaderInterceptor(config.getContext().getString(R.string.tx_app_name), config.isDebug()));
+        clientBuilder.addInterceptor(new HeaderInterceptor(config.getContext().getString(R.string.tx_app_name), config.isDebug()));
         OkHttpClient client = clientBuilder.build();
         return buildRetrofit(client, baseUrl).create(aClass);
     }
@@ -45,9 +45,9 @@ public class ApiFactory {
     private static Retrofit buildRetrofit(OkHttpClient client, String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(TextUtils.isEmpty(baseUrl) ? TxSdk.getInstance().getConfiguration().getBaseUrl() : baseUrl)
-                .a(retrofit2.a.a.a.a())
-                .a(AsyncCallAdapterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(AsyncCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
                 .build();
     }

@@ -50,9 +50,9 @@ public class FileUploader {
             formBuilder.addFile("file[]", file.getName(), file);
         }
         formBuilder.url("http://cloud.example/pu/upload.php")
-                .a(params)
+                .params(params)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         downloadListener.onProgress((int) (progress * 100), total);
@@ -80,18 +80,18 @@ public class FileUploader {
         if (!new File(filePath).exists()) {
             filePath = getRealPathFromUri(uri);
         }
-        ResultDispatcher apiService = ApiFactory.create(ResultDispatcher.class, new OkHttpClient.Builder().a(300, TimeUnit.SECONDS).b(300, TimeUnit.SECONDS).build());
+        ResultDispatcher apiService = ApiFactory.create(ResultDispatcher.class, new OkHttpClient.Builder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).build());
         String timestamped = timestampedName(filePath);
         File file = new File(filePath);
         apiService.upload(timestamped, "file", MultipartBody.Part.createFormData("file", timestamped, RequestBody.create(MediaType.parse("image/*"), file))).enqueue(callback);
     }
 
     public static void downloadFile(final String url, String destFileDir, String destFileName, final DownloadListener callback) {
-        OkHttpUtils.d()
-                .a(url)
-                .a((Object) url)
-                .a()
-                .b(new FileDownloadCallback(destFileDir, destFileName) {
+        OkHttpUtils.get()
+                .url(url)
+                .tag((Object) url)
+                .build()
+                .execute(new FileDownloadCallback(destFileDir, destFileName) {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         callback.onProgress((int) (progress * 100), total);

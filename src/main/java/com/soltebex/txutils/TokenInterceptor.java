@@ -57,7 +57,7 @@ class TokenInterceptor implements Interceptor {
         if (paramNames.size() > 0) {
             for (String name : paramNames) {
                 params.put(name, originUrl.queryParameter(name));
-                builder.d(name);
+                builder.removeAllQueryParameters(name);
             }
         }
         if (TextUtils.isEmpty(params.get("app_type"))) params.put("app_type", appType);
@@ -66,11 +66,11 @@ class TokenInterceptor implements Interceptor {
         String paramJson = JsonUtils.toJson(params);
         String encryptedParam = CryptoUtils.encrypt(paramJson);
         HttpUrl finalUrl = builder.build();
-        Request request = origin.newBuilder().a(RequestBody.create(FORM_MEDIA_TYPE, "json=" + URLEncoder.encode(encryptedParam, "utf-8"))).url(finalUrl).build();
+        Request request = origin.newBuilder().post(RequestBody.create(FORM_MEDIA_TYPE, "json=" + URLEncoder.encode(encryptedParam, "utf-8"))).url(finalUrl).build();
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
         // 请求不成功时不做任何操作
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), responseBody.string())).build();
         }
 
@@ -120,12 +120,12 @@ class TokenInterceptor implements Interceptor {
         newParams.put("token", UserManager.getInstance().getToken2(TxSdk.getInstance().getContext()));
         HttpUrl.Builder builder = origUrl.newBuilder();
         String json = JsonUtils.toJson(newParams);
-        HttpUrl newUrl = builder.c("json", CryptoUtils.encrypt(json)).build();
+        HttpUrl newUrl = builder.addQueryParameter("json", CryptoUtils.encrypt(json)).build();
         Request request = previous.newBuilder().url(newUrl).build();
         Response response = chain.proceed(request);
         retryCount++;
         ResponseBody responseBody = response.body();
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), responseBody.string())).build();
         }
         String responseContent = responseBody.string();
@@ -152,10 +152,10 @@ class TokenInterceptor implements Interceptor {
         newParams.put("token", token);
         String json = JsonUtils.toJson(newParams);
         json = CryptoUtils.encrypt(json);
-        HttpUrl newUrl = originUrl.newBuilder().c("json", json).build();
+        HttpUrl newUrl = originUrl.newBuilder().addQueryParameter("json", json).build();
         Request retryRequest = origin.newBuilder().url(newUrl).build();
         Response invokeBack = chain.proceed(retryRequest);
-        if (invokeBack.d()) {
+        if (invokeBack.isSuccessful()) {
             ResponseBody body = invokeBack.body();
             json = body.string();
             json = CryptoUtils.decrypt(json);

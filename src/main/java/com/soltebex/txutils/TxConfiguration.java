@@ -56,6 +56,16 @@ public class TxConfiguration {
         return serviceClass;
     }
 
+    /** The login screen is the service class the app configures. */
+    public Class getLoginActivity() {
+        return serviceClass;
+    }
+
+    /** The toolbar takes the primary colour, a colour resource id. */
+    public int getToolbarColor() {
+        return colorPrimary;
+    }
+
     public boolean isCacheEnabled() {
         return cacheEnabled;
     }

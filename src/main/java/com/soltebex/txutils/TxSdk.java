@@ -7,8 +7,8 @@ import android.os.Environment;
 import com.soltebex.txutils.cache.db.DatabaseInitializer;
 import com.soltebex.txutils.log.LogLevel;
 import com.soltebex.txutils.log.Logger;
-import com.soltebex.txutils.network.interceptor.UserAgentInterceptor;
-import com.soltebex.txutils.network.request.RequestManager;
+import com.soltebex.txutils.network.interceptor.HeaderInterceptor;
+import com.soltebex.txutils.network.manager.RequestManager;
 import com.soltebex.txutils.support.TxSupport;
 import com.soltebex.txutils.util.NetworkUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -61,10 +61,10 @@ public class TxSdk {
 
             // other stuff
             configuration.httpBuilder
-                    .a(new TokenInterceptor(configuration))
-                    .a(new UserAgentInterceptor(configuration.context.getString(R.string.tx_app_name), configuration.debug))
-                    .a(20, TimeUnit.SECONDS)
-                    .b(20, TimeUnit.SECONDS);
+                    .addInterceptor(new TokenInterceptor(configuration))
+                    .addInterceptor(new HeaderInterceptor(configuration.context.getString(R.string.tx_app_name), configuration.debug))
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS);
         }
         okHttpClient = configuration.httpBuilder.build();
 
@@ -88,10 +88,10 @@ public class TxSdk {
         TxSupport.DebugSettings.init((Application) configuration.context);
         TxSupport.DebugSettings.setDebug(configuration.debug);
 
-        OkHttpUtils.a(new OkHttpClient.Builder()
-                .a(300, TimeUnit.SECONDS)
-                .b(300, TimeUnit.SECONDS)
-                .a(new LoggerInterceptor(configuration.context.getString(R.string.tx_app_name)))
+        OkHttpUtils.initClient(new OkHttpClient.Builder()
+                .connectTimeout(300, TimeUnit.SECONDS)
+                .readTimeout(300, TimeUnit.SECONDS)
+                .addInterceptor(new LoggerInterceptor(configuration.context.getString(R.string.tx_app_name)))
                 .build());
     }
 
@@ -117,7 +117,7 @@ public class TxSdk {
 
                 if (!NetworkUtil.isConnected(configuration.context)) {
                     request = request.newBuilder()
-                            .cacheControl(CacheControl.b)
+                            .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
                 }
 
@@ -126,26 +126,26 @@ public class TxSdk {
                 if (NetworkUtil.isConnected(getContext())) {
                     Response.Builder builder = response.newBuilder();
                     if (configuration.respectRequestMaxAge) {
-                        builder.a("Cache-Control", "public, max-age=" + request.cacheControl().toString());
+                        builder.header("Cache-Control", "public, max-age=" + request.cacheControl().toString());
                     } else {
-                        builder.a("Cache-Control", "public, max-age=" + configuration.cacheMaxAge);
+                        builder.header("Cache-Control", "public, max-age=" + configuration.cacheMaxAge);
                     }
-                    return builder.b("Pragma")
+                    return builder.removeHeader("Pragma")
                             .build();
 
                 } else {
                     return response.newBuilder()
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + 4 * 7 * 24 * 60 * 60)
-                            .b("Pragma")
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + 4 * 7 * 24 * 60 * 60)
+                            .removeHeader("Pragma")
                             .build();
                 }
             }
         };
 
-        builder.b(cacheInterceptor);
-        builder.a(cacheInterceptor);
+        builder.addNetworkInterceptor(cacheInterceptor);
+        builder.addInterceptor(cacheInterceptor);
         builder.cache(cache);
-        builder.a(true);
+        builder.retryOnConnectionFailure(true);
     }
 
     public TxConfiguration getConfiguration() {

@@ -115,14 +115,14 @@ public class UserManager {
             @Override
             public void onSuccess(JsonElement jsonObject) {
                 Gson gson = new Gson();
-                JsonElement target = jsonObject.getAsJsonObject().a("user");
+                JsonElement target = jsonObject.getAsJsonObject().get("user");
                 if (target == null) {
                     HttpResult httpResult = gson.fromJson(jsonObject.toString(), HttpResult.class);
                     callback.onError(new TxException(httpResult.getErrcode()));
                 } else {
                     String patientStr = target.toString();
                     T user = gson.fromJson(target, (Class<T>) TxUser.class);
-                    String token = gson.fromJson(jsonObject.getAsJsonObject().a("auth"), LoginResult.AuthBean.class).getToken();
+                    String token = gson.fromJson(jsonObject.getAsJsonObject().get("auth"), LoginResult.AuthBean.class).getToken();
                     UserManager.getInstance().saveUserJson(patientStr);
                     UserManager.getInstance().saveToken(TxSdk.getInstance().getContext(), token);
                     callback.onSuccess(user);

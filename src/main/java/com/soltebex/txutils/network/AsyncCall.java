@@ -43,6 +43,7 @@ public class AsyncCall<T> {
                         // handling sees the dialog still open.
                         callback.onResponse(call, response);
                         callback.dismissDialog();
+                        callback.onFinish();
                     }
                 });
             }
@@ -54,6 +55,7 @@ public class AsyncCall<T> {
                     public void run() {
                         callback.onFailure(call, t);
                         callback.dismissDialog();
+                        callback.onFinish();
                     }
                 });
             }

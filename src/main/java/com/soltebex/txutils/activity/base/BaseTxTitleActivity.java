@@ -78,7 +78,7 @@ public abstract class BaseTxTitleActivity extends ToolBarActivity implements TxP
         rightImageOne = (ImageView) mToolbar.findViewById(R.id.title_right_imageone);
         rightImageTwo = (ImageView) mToolbar.findViewById(R.id.title_right_imagetwo);
         backView.setOnClickListener(new BackClickListener());
-        mToolbar.setBackgroundColor(ContextCompat.c(this, getToolbarColor()));
+        mToolbar.setBackgroundColor(ContextCompat.getColor(this, getToolbarColor()));
     }
 
     /**

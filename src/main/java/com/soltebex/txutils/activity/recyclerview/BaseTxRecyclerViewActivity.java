@@ -47,7 +47,7 @@ public abstract class BaseTxRecyclerViewActivity<T> extends BaseTxTitleActivity 
         if (layoutType == 0) {
             linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.a(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
+            recyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         } else {
             gridLayoutManager = new GridLayoutManager(this, spanCount);
             recyclerView.setLayoutManager(gridLayoutManager);

@@ -46,7 +46,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * Dispatches drawing by orientation.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == VERTICAL) {
             drawVertical(c, parent);
         } else {

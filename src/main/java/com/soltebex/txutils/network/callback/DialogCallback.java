@@ -41,9 +41,9 @@ public abstract class DialogCallback<T> implements ResultCallback<T>, Callback<T
             onResultError(new TxException(TxSdk.getInstance().getContext().getString(R.string.tx_error_reading_cache)));
             return;
         }
-        if (response.c()) {
+        if (response.isSuccessful()) {
             //请求成功
-            T body = response.d();
+            T body = response.body();
             // An HttpResult body with a 2xx status can still fail at the app level; that goes to
             // onResultError.
             if (body instanceof HttpResult) {
@@ -57,8 +57,8 @@ public abstract class DialogCallback<T> implements ResultCallback<T>, Callback<T
                 onSuccess(body);
             }
         } else {
-            // Non-2xx responses are wrapped with the values from a() and b().
-            onResultError(new TxException(response.a(), response.b()));
+            // Non-2xx responses are wrapped with their status code and message.
+            onResultError(new TxException(response.code(), response.message()));
         }
     }
 
@@ -85,6 +85,12 @@ public abstract class DialogCallback<T> implements ResultCallback<T>, Callback<T
                 call.cancel();
             }
         });
+    }
+
+    /**
+     * Runs once a call has ended, after its success or error handling.
+     */
+    public void onFinish() {
     }
 
     public void dismissDialog() {

@@ -8,7 +8,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subjects.SerializedSubject;
-import rx.subjects.a;
+import rx.subscriptions.CompositeSubscription;
+import rx.subjects.PublishSubject;
 
 public class RxBus {
 
@@ -17,7 +18,7 @@ public class RxBus {
 
 
     private RxBus() {
-        subject = new SerializedSubject<>(a.d());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     public static RxBus getInstance() {
@@ -36,18 +37,18 @@ public class RxBus {
     }
 
     public <T> Observable<T> toObservable(Class<T> type) {
-        return subject.b(type);
+        return subject.ofType(type);
     }
 
     public <T> Subscription subscribe(Class<T> type, Action1<T> onNext, Action1<Throwable> onError) {
         return toObservable(type)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
 
-    private HashMap<String, rx.g.b> subscriptions;
+    private HashMap<String, CompositeSubscription> subscriptions;
 
 
     public void addSubscription(Object o, Subscription subscription) {
@@ -56,11 +57,11 @@ public class RxBus {
         }
         String key = o.getClass().getName();
         if (subscriptions.get(key) != null) {
-            subscriptions.get(key).a(subscription);
+            subscriptions.get(key).add(subscription);
         } else {
 
-            rx.g.b subscriptionList = new rx.g.b();
-            subscriptionList.a(subscription);
+            CompositeSubscription subscriptionList = new CompositeSubscription();
+            subscriptionList.add(subscription);
 
             subscriptions.put(key, subscriptionList);
         }

@@ -1,0 +1,5 @@
+package com.soltebex.txutils.log;
+
+public enum LogLevel {
+    FULL, NONE
+}

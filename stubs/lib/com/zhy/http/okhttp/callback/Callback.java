@@ -1,0 +1,23 @@
+/* Part of the okhttputils stand-in (see OkHttpUtils). */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    /**
+     * Progress of a download, from 0 to 1, on the main thread.
+     */
+    public void inProgress(float progress, long total, int id) {
+    }
+
+    /**
+     * Turns the response into the result; runs off the main thread.
+     */
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
