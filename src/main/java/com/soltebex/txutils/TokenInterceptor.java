@@ -88,6 +88,7 @@ class TokenInterceptor implements Interceptor {
             // 说明又有其他 token 过期引起的刷新请求在进行
             // 这里需要沿用刷新后的 token 重试原始请求
             if (refreshing) {
+                retryCount = 0;
                 Response yu = retryRequest(paramJson, originUrl, chain, request);
                 if (yu != null) {
                     return yu;
@@ -97,15 +98,19 @@ class TokenInterceptor implements Interceptor {
             }
 
             refreshing = true;
-            // 开启同步请求刷新 token
-            retrofit2.Response<TokenResult> tokenResult = ApiFactory.create(ApiService.class).refreshToken(token).execute();
+            // 开启同步请求刷新 token；无论成败，刷新结束后置刷新标志关闭
+            retrofit2.Response<TokenResult> tokenResult;
+            try {
+                tokenResult = ApiFactory.create(ApiService.class).refreshToken(token).execute();
+            } finally {
+                refreshing = false;
+            }
             // 刷新 token 请求
             if (tokenResult.isSuccessful()) {
                 String newToken = tokenResult.body().getToken();
                 if (!TextUtils.isEmpty(newToken)) {
-                    // 刷新成功，保存 token, 置刷新标志关闭，以便重新开始刷新
+                    // 刷新成功，保存 token
                     saveToken(newToken);
-                    refreshing = false;
                     return retryWithToken(chain, origin, originUrl, paramJson, newToken);
                 }
             }
@@ -138,8 +143,10 @@ class TokenInterceptor implements Interceptor {
         HttpResult result = JsonUtils.fromJson(responseContent, HttpResult.class);
         if (result != null && result.isTokenExpired() && retryCount <= 10) {
             return retryRequest(json, origUrl, chain, request);
-        } else {
+        } else if (result != null && result.isTokenExpired()) {
             return null;
+        } else {
+            return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), responseContent)).build();
         }
     }
 

@@ -118,7 +118,7 @@ public class UserManager {
                 JsonElement target = jsonObject.getAsJsonObject().get("user");
                 if (target == null) {
                     HttpResult httpResult = gson.fromJson(jsonObject.toString(), HttpResult.class);
-                    callback.onError(new TxException(httpResult.getErrcode()));
+                    callback.onError(new TxException(httpResult));
                 } else {
                     String patientStr = target.toString();
                     T user = gson.fromJson(target, (Class<T>) TxUser.class);

@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the app's back end, which can't be had here: a small server on loopback that
+ * speaks the app's protocol. Every call is a POST whose form field (or, on a token-refresh retry,
+ * query parameter) "json" holds the CryptoUtils-encrypted JSON of the parameters plus app_type,
+ * hospital and token; the reply is the encrypted JSON with errcode (0 = success) and errmsg.
+ * Uploads to the file host are plain multipart with plain JSON replies. The data is loaded from
+ * stubs/data/server.json, kept in memory, and every answer is computed from it and from what
+ * earlier calls changed.
+ */
+package com.soltebex.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soltebex.txutils.util.CryptoUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    /** The path of the app's base URL, before each endpoint's path. */
+    static final String API_PREFIX = "/v2/";
+    /** The file host the app names; its files are served here through the same setting. */
+    static final String FILE_HOST = "http://cloud.example";
+    static final String UPLOAD_PATH = "/pu/upload.php";
+    static final String FILES_PATH = "/pu/files/";
+
+    /** A refusal: the reply carries this errcode and errmsg. */
+    public static class Refusal extends RuntimeException {
+        final int code;
+
+        public Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One call: its parameters and the doctor its token belongs to. */
+    public class Call {
+        public final Map<String, String> params;
+        final String token;
+
+        Call(Map<String, String> params) {
+            this.params = params;
+            this.token = params.get("token");
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public String required(String name) {
+            String value = param(name).trim();
+            if (value.isEmpty()) throw new Refusal(40001, "缺少参数 " + name);
+            return value;
+        }
+
+        /** The logged-in doctor; an expired or unknown token is refused with 20004. */
+        public JsonObject doctor() {
+            Long uid = token == null || expired.contains(token) ? null : tokens.get(token);
+            if (uid == null) throw new Refusal(20004, "登录已过期，请重新登录");
+            return byUid(data.getAsJsonArray("doctors"), uid);
+        }
+    }
+
+    public interface Endpoint {
+        JsonObject handle(Call call);
+    }
+
+    final JsonObject data;
+    final Map<String, Long> tokens = new HashMap<>();
+    final Set<String> expired = new HashSet<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final HttpServer http;
+
+    private StubServer(JsonObject data) throws IOException {
+        this.data = data;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        UserEndpoints.register(this);
+    }
+
+    /** Starts a server on a free loopback port with the data of stubs/data/server.json. */
+    public static StubServer start() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server.json")) {
+            StubServer server = new StubServer(new JsonParser().parse(
+                    new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            server.http.start();
+            return server;
+        }
+    }
+
+    /**
+     * The setting that points the hosts the app names (base URL, file host) at this server: the
+     * JVM's HTTP proxy, so every plain-HTTP request of the app comes here.
+     */
+    public StubServer useForAppHosts() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        return this;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Marks a token as expired, as the back end does when its time is up. */
+    public void expireToken(String token) {
+        expired.add(token);
+    }
+
+    public synchronized boolean isSessionOpen(String token) {
+        return tokens.containsKey(token) && !expired.contains(token);
+    }
+
+    public JsonObject data() {
+        return data;
+    }
+
+    String newToken(long uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        return token;
+    }
+
+    static JsonObject byUid(JsonArray items, long uid) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("uid").getAsLong() == uid) return e.getAsJsonObject();
+        }
+        throw new Refusal(40004, "用户不存在");
+    }
+
+    static JsonObject ok() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errcode", 0);
+        reply.addProperty("errmsg", "");
+        return reply;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.startsWith(FILES_PATH) && "GET".equals(exchange.getRequestMethod())) {
+                byte[] file = files.get(path.substring(FILES_PATH.length()));
+                respond(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+                return;
+            }
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (path.equals(UPLOAD_PATH) && type.startsWith("multipart/form-data")) {
+                respond(exchange, 200, Uploads.receive(this, exchange, type).toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Endpoint endpoint = path.startsWith(API_PREFIX)
+                    ? endpoints.get(path.substring(API_PREFIX.length())) : endpoints.get(path);
+            if (endpoint == null) {
+                respond(exchange, 404, "Not Found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            JsonObject reply;
+            synchronized (this) {
+                try {
+                    reply = endpoint.handle(new Call(params(exchange)));
+                } catch (Refusal r) {
+                    reply = new JsonObject();
+                    reply.addProperty("errcode", r.code);
+                    reply.addProperty("errmsg", r.getMessage());
+                }
+            }
+            respond(exchange, 200, CryptoUtils.encrypt(reply.toString()).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            respond(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The decrypted parameters: the query's "json" wins over the form field's. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        String json = form(exchange.getRequestURI().getRawQuery()).get("json");
+        if (json == null) json = form(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("json");
+        Map<String, String> params = new LinkedHashMap<>();
+        if (json == null) return params;
+        JsonObject object = new JsonParser().parse(CryptoUtils.decrypt(json)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : object.entrySet()) {
+            params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+        }
+        return params;
+    }
+
+    static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty()) return values;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            if (!values.containsKey(name)) {
+                values.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return values;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void respond(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static String toJson(Object value) {
+        return new Gson().toJson(value);
+    }
+}
