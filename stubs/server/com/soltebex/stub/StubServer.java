@@ -27,9 +27,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -95,6 +99,7 @@ public class StubServer {
 
     private StubServer(JsonObject data) throws IOException {
         this.data = data;
+        datesFromNow(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -103,6 +108,7 @@ public class StubServer {
             return t;
         }));
         UserEndpoints.register(this);
+        MainEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data of stubs/data/server.json. */
@@ -142,6 +148,12 @@ public class StubServer {
         expired.add(token);
     }
 
+    /** Ends a session on the server's side: the token is neither valid nor refreshable any more. */
+    public synchronized void revokeToken(String token) {
+        tokens.remove(token);
+        expired.remove(token);
+    }
+
     public synchronized boolean isSessionOpen(String token) {
         return tokens.containsKey(token) && !expired.contains(token);
     }
@@ -154,6 +166,38 @@ public class StubServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uid);
         return token;
+    }
+
+    /**
+     * Keeps the seed data current: a field "x_days_ago": n gains "x", the date n days before
+     * today (yyyy-MM-dd).
+     */
+    private static void datesFromNow(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) datesFromNow(e);
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : new ArrayList<>(object.entrySet())) {
+                if (e.getKey().endsWith("_days_ago")) {
+                    object.addProperty(e.getKey().substring(0, e.getKey().length() - 9),
+                            daysAgo(e.getValue().getAsInt()));
+                } else {
+                    datesFromNow(e.getValue());
+                }
+            }
+        }
+    }
+
+    static String daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
+    }
+
+    /** The items of the data's array with the given name (an empty array when there is none). */
+    JsonArray array(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
     }
 
     static JsonObject byUid(JsonArray items, long uid) {

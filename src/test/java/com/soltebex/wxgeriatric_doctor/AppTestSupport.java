@@ -12,6 +12,15 @@ import com.soltebex.txutils.TxConfiguration;
 import com.soltebex.txutils.TxSdk;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.cache.memory.CacheMemoryStaticImpl;
+import com.soltebex.wxgeriatric_doctor.main.activity.LoginActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -41,6 +50,7 @@ public final class AppTestSupport {
                 .setBaseUrl("http://api.medical-service.example:18088/v2/")
                 .setAppType("section")
                 .setHospital("1104")
+                .setServiceClass(LoginActivity.class)
                 .setColorPrimary(R.color.colorPrimary)
                 .setCache(new CacheMemoryStaticImpl())
                 .build());
@@ -55,6 +65,34 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(10);
         }
+    }
+
+    /** Starts the activity that the given one (or the application) started last, and shows it. */
+    public static <T extends Activity> T next(Class<T> expected) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Clicks a view as a user does; butterknife lets the next click through afterwards. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) fail("no view " + activity.getResources().getResourceEntryName(id));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        butterknife.internal.ButterKnifeTestSupport.enableClicks();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {

@@ -1,0 +1,117 @@
+package com.soltebex.wxgeriatric_doctor.main.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltebex.txutils.ApiFactory;
+import com.soltebex.txutils.UserManager;
+import com.soltebex.wxgeriatric_doctor.R;
+import com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback;
+import com.soltebex.wxgeriatric_doctor.common.fragment.BaseFragment;
+import com.soltebex.wxgeriatric_doctor.common.util.RxBus;
+import com.soltebex.wxgeriatric_doctor.common.util.image.ImageLoader;
+import com.soltebex.wxgeriatric_doctor.main.api.MainApi;
+import com.soltebex.wxgeriatric_doctor.main.model.Index;
+import com.soltebex.wxgeriatric_doctor.main.model.User;
+import com.soltebex.wxgeriatric_doctor.main.utils.RedTipTextView;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * 首页：今天的日期、患者总数、各模块的红点提示，以及各模块的入口
+ */
+public class MainFragment extends BaseFragment {
+    /** RxBus: the doctor's avatar has changed. */
+    private static final int AVATAR_CHANGED = 201;
+    private static final String[] WEEKDAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+
+    TextView tvMainFmDay;
+    TextView tvMainFmWeek;
+    TextView tvMainFmPatientNum;
+    RedTipTextView rdpMainFmData;
+    RedTipTextView rdpMainFmDetection;
+    RedTipTextView rdpMainFmQuestionnaire;
+    RedTipTextView rdpMainFmVisit;
+    RedTipTextView rdpMainFmCommunion;
+    RedTipTextView rdpMainFmQuestion;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_main;
+    }
+
+    @Override
+    protected void initData() {
+        RxBus.getInstance().addSubscription(this, RxBus.getInstance().subscribe(Integer.class, new Action1<Integer>() {
+            @Override
+            public void call(Integer event) {
+                if (event == AVATAR_CHANGED) showDoctor();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        }));
+    }
+
+    @Override
+    protected void initView(View view) {
+        setTitleHidden(true);
+        Calendar today = Calendar.getInstance();
+        tvMainFmDay.setText(String.format("%d月%d日", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)));
+        tvMainFmWeek.setText(WEEKDAYS[today.get(Calendar.DAY_OF_WEEK) - 1]);
+        showDoctor();
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadIndex();
+    }
+
+    @Override
+    public void onDestroyView() {
+        RxBus.getInstance().removeSubscription(this);
+        super.onDestroyView();
+    }
+
+    private void showDoctor() {
+        User user = UserManager.loadUser(User.class);
+        if (user == null) return;
+        ImageLoader.getInstance().loadAvatar(getActivity(), (ImageView) contentView.findViewById(R.id.bt_main_fm_left), user.getAvatar());
+        ((TextView) contentView.findViewById(R.id.tv_main_fm_doctor)).setText(user.getName());
+    }
+
+    private void loadIndex() {
+        if (!UserManager.isLoggedIn()) return;
+        Map<String, String> params = new HashMap<>();
+        params.put("doctor_uid", "" + UserManager.getCurrentUser().getUid());
+        ApiFactory.create(MainApi.class).getIndex(params).enqueue(new HttpCallback<Index>() {
+            @Override
+            public void onResponse(Index index) {
+                if (tvMainFmPatientNum == null) return;
+                tvMainFmPatientNum.setText("" + index.getPatients());
+                rdpMainFmData.setVisibilit(index.getAdd() > 0 ? 1 : 0);
+                rdpMainFmDetection.setVisibilit(index.getHas() > 0 ? 1 : 0);
+                rdpMainFmQuestionnaire.setVisibilit(index.getSurvey() > 0 ? 1 : 0);
+                rdpMainFmVisit.setVisibilit(index.getFollow() > 0 ? 1 : 0);
+            }
+        });
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                break;
+        }
+    }
+}

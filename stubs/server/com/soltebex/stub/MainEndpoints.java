@@ -1,0 +1,67 @@
+/*
+ * Part of the stand-in back end (see StubServer): the main page's counts, computed from the data.
+ */
+package com.soltebex.stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+class MainEndpoints {
+    /** A patient added this many days ago or less counts as new. */
+    static final int NEW_PATIENT_DAYS = 7;
+
+    static void register(final StubServer server) {
+        server.on("index", call -> {
+            long doctor = call.doctor().get("uid").getAsLong();
+            Set<Long> patients = patientsOf(server, doctor);
+            int added = 0;
+            String since = StubServer.daysAgo(NEW_PATIENT_DAYS);
+            for (JsonElement e : server.array("patients")) {
+                JsonObject patient = e.getAsJsonObject();
+                if (patients.contains(patient.get("patient_uid").getAsLong())
+                        && patient.get("added").getAsString().compareTo(since) >= 0) added++;
+            }
+            int survey = 0;
+            for (JsonElement e : server.array("questionnaires")) {
+                JsonObject q = e.getAsJsonObject();
+                if (q.get("doctor_uid").getAsLong() == doctor && q.get("feedback").getAsInt() == 0) survey++;
+            }
+            int follow = 0;
+            for (JsonElement e : server.array("visits")) {
+                JsonObject v = e.getAsJsonObject();
+                if (v.get("doctor_uid").getAsLong() == doctor && v.get("isconfirmed").getAsInt() != 4) follow++;
+            }
+            int has = 0;
+            String today = StubServer.daysAgo(0);
+            for (JsonElement e : server.array("readings")) {
+                JsonObject r = e.getAsJsonObject();
+                if (patients.contains(r.get("patient_uid").getAsLong()) && r.get("date").getAsString().startsWith(today)) has++;
+            }
+            JsonObject reply = StubServer.ok();
+            reply.addProperty("patients", patients.size());
+            reply.addProperty("add", added);
+            reply.addProperty("survey", survey);
+            reply.addProperty("follow", follow);
+            reply.addProperty("has", has);
+            return reply;
+        });
+    }
+
+    /** The patients in the doctor's groups. */
+    static Set<Long> patientsOf(StubServer server, long doctor) {
+        Set<Long> groups = new HashSet<>();
+        for (JsonElement e : server.array("groups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (group.get("doctor_uid").getAsLong() == doctor) groups.add(group.get("group_id").getAsLong());
+        }
+        Set<Long> patients = new HashSet<>();
+        for (JsonElement e : server.array("memberships")) {
+            JsonObject m = e.getAsJsonObject();
+            if (groups.contains(m.get("group_id").getAsLong())) patients.add(m.get("patient_uid").getAsLong());
+        }
+        return patients;
+    }
+}
