@@ -8,7 +8,7 @@ package com.hyphenate.chat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The messages exchanged with one user, oldest first, and how many are unread. */
+/** The messages exchanged with one user, oldest first, and how many of them are unread. */
 public class EMConversation {
     private final String userName;
     private final List<EMMessage> messages = new ArrayList<>();
@@ -22,15 +22,24 @@ public class EMConversation {
         return userName;
     }
 
-    public List<EMMessage> getAllMessages() {
+    public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }
 
-    public EMMessage getLastMessage() {
+    public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public int getUnreadMsgCount() {
+    public synchronized int getUnreadMsgCount() {
         return unread;
+    }
+
+    public synchronized void markAllMessagesAsRead() {
+        unread = 0;
+    }
+
+    synchronized void add(EMMessage message, boolean read) {
+        messages.add(message);
+        if (!read) unread++;
     }
 }

@@ -19,6 +19,11 @@ public class EMMessage {
         this.msgTime = msgTime;
     }
 
+    /** A text message from the logged-in user to the given user. */
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        return new EMMessage(EMClient.getInstance().getCurrentUser(), username, content, System.currentTimeMillis());
+    }
+
     public String getFrom() {
         return from;
     }
@@ -33,5 +38,10 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
+    }
+
+    @Override
+    public String toString() {
+        return from + " -> " + to + ": " + text;
     }
 }

@@ -14,14 +14,15 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.soltebex.txutils.TxConfiguration;
 import com.soltebex.txutils.TxSdk;
 import com.soltebex.txutils.UserManager;
+import com.soltebex.txutils.app.TxApp;
 import com.soltebex.txutils.cache.memory.CacheMemoryStaticImpl;
-import com.soltebex.txutils.debug.log.TxLog;
+import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.callback.ContextTask;
 import com.soltebex.wxgeriatric_doctor.common.util.CacheManager;
 import com.soltebex.wxgeriatric_doctor.main.activity.LoginActivity;
 import com.soltebex.wxgeriatric_doctor.visit.activity.VisitActivity;
 
-public class CustomApplication extends Application implements DemoHelper.Logout {
+public class CustomApplication extends TxApp implements DemoHelper.Logout {
 
     private static CustomApplication instance;
 
@@ -89,7 +90,7 @@ public class CustomApplication extends Application implements DemoHelper.Logout 
     }
 
     public void initEaseUi() {
-        TxLog.print("初始化环信");
+        Logger.print("初始化环信");
         DemoHelper.getInstance().init(this, VisitActivity.class);
         //setting EaseUI usersProfile provider
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
@@ -101,7 +102,7 @@ public class CustomApplication extends Application implements DemoHelper.Logout 
         });
 
         DemoHelper.getInstance().setIcon(R.mipmap.ic_notify);
-        TxLog.print("初始化完成");
+        Logger.print("初始化完成");
     }
 
     private void initTxSdk() {

@@ -8,11 +8,8 @@ import android.os.Looper;
 
 import com.soltebex.stub.StubServer;
 import com.soltebex.txutils.ApiFactory;
-import com.soltebex.txutils.TxConfiguration;
 import com.soltebex.txutils.TxSdk;
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.cache.memory.CacheMemoryStaticImpl;
-import com.soltebex.wxgeriatric_doctor.main.activity.LoginActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,16 +41,9 @@ public final class AppTestSupport {
         return StubServer.start().useForAppHosts();
     }
 
-    /** The SDK set up as the app sets it up. */
+    /** The SDK set up as the app sets it up when its first screen starts. */
     public static void initTxSdk(Application app) {
-        TxSdk.getInstance().init(new TxConfiguration.Builder(app)
-                .setBaseUrl("http://api.medical-service.example:18088/v2/")
-                .setAppType("section")
-                .setHospital("1104")
-                .setServiceClass(LoginActivity.class)
-                .setColorPrimary(R.color.colorPrimary)
-                .setCache(new CacheMemoryStaticImpl())
-                .build());
+        ((CustomApplication) app).initApp();
     }
 
     /** Runs the main looper until the condition holds (calls answer on other threads). */

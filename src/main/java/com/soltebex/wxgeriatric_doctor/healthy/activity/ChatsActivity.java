@@ -185,6 +185,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
      * Maps a segment position to its showChart type (position + 1) and its summary slot.
      */
     public void onSegmentSelected(int index) {
+        selectedIndex = index;
         switch (index) {
             case 0:
                 showChart(1, dayEntries);
@@ -274,7 +275,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
 
         // Every existing period fragment is passed to hideAllFragments before the chosen one is
         // handled.
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideAllFragments(ft);
         switch (type) {
             case 1:
@@ -285,82 +286,82 @@ public class ChatsActivity extends mBaseTxTitleActivity {
                     dayFragment.setChartData(dayEntries, 4);
                     // dayEntries holds one series per dayList item, so the non-empty check above
                     // guarantees index 0 exists.
-                    dayFragment.setFirstLabel(dayList.get(0).getHealth_name());
+                    dayFragment.setLabel1(dayList.get(0).getHealth_name());
                     // With exactly two series, the second gets a label and the high/low limits
                     // (140/60). Otherwise the 10/4.4 pair is used.
                     if (dayList.size() == 2) {
-                        dayFragment.setSecondLabel(dayList.get(1).getHealth_name());
-                        dayFragment.setUpperLimitLine(highLimitLabel, highLimit);
-                        dayFragment.setLowerLimitLine(lowLimitLabel, lowLimit);
+                        dayFragment.setLabel2(dayList.get(1).getHealth_name());
+                        dayFragment.setLeftLimit(highLimitLabel, highLimit);
+                        dayFragment.setRightLimit(lowLimitLabel, lowLimit);
                     } else {
-                        dayFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        dayFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        dayFragment.setLeftLimit(firstLabel, firstLimit);
+                        dayFragment.setRightLimit(secondLabel, secondLimit);
                     }
-                    dayFragment.setAxisMaximum(getAxisMax(dayEntries));
-                    ft.a(R.id.fl_chats_content, dayFragment, "TAG_DAY");
+                    dayFragment.setAxisMax(getAxisMax(dayEntries));
+                    ft.add(R.id.fl_chats_content, dayFragment, "TAG_DAY");
                 } else {
-                    ft.c(dayFragment);
+                    ft.show(dayFragment);
                 }
                 break;
             case 2:
                 if (weekFragment == null) {
                     weekFragment = new ChatsFragment();
                     weekFragment.setChartData(weekEntries, 3);
-                    weekFragment.setFirstLabel(weekList.get(0).getHealth_name());
+                    weekFragment.setLabel1(weekList.get(0).getHealth_name());
                     if (weekList.size() == 2) {
-                        weekFragment.setSecondLabel(weekList.get(1).getHealth_name());
-                        weekFragment.setUpperLimitLine(highLimitLabel, highLimit);
-                        weekFragment.setLowerLimitLine(lowLimitLabel, lowLimit);
+                        weekFragment.setLabel2(weekList.get(1).getHealth_name());
+                        weekFragment.setLeftLimit(highLimitLabel, highLimit);
+                        weekFragment.setRightLimit(lowLimitLabel, lowLimit);
                     } else {
-                        weekFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        weekFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        weekFragment.setLeftLimit(firstLabel, firstLimit);
+                        weekFragment.setRightLimit(secondLabel, secondLimit);
                     }
-                    weekFragment.setAxisMaximum(getAxisMax(weekEntries));
-                    ft.a(R.id.fl_chats_content, weekFragment, "TAG_WEEK");
+                    weekFragment.setAxisMax(getAxisMax(weekEntries));
+                    ft.add(R.id.fl_chats_content, weekFragment, "TAG_WEEK");
                 } else {
-                    ft.c(weekFragment);
+                    ft.show(weekFragment);
                 }
                 break;
             case 3:
                 if (monthFragment == null) {
                     monthFragment = new ChatsFragment();
                     monthFragment.setChartData(monthEntries, 2);
-                    monthFragment.setFirstLabel(monthList.get(0).getHealth_name());
+                    monthFragment.setLabel1(monthList.get(0).getHealth_name());
                     if (monthList.size() == 2) {
-                        monthFragment.setSecondLabel(monthList.get(1).getHealth_name());
-                        monthFragment.setUpperLimitLine(highLimitLabel, highLimit);
-                        monthFragment.setLowerLimitLine(lowLimitLabel, lowLimit);
+                        monthFragment.setLabel2(monthList.get(1).getHealth_name());
+                        monthFragment.setLeftLimit(highLimitLabel, highLimit);
+                        monthFragment.setRightLimit(lowLimitLabel, lowLimit);
                     } else {
-                        monthFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        monthFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        monthFragment.setLeftLimit(firstLabel, firstLimit);
+                        monthFragment.setRightLimit(secondLabel, secondLimit);
                     }
-                    monthFragment.setAxisMaximum(getAxisMax(monthEntries));
-                    ft.a(R.id.fl_chats_content, monthFragment, "TAG_MONTH");
+                    monthFragment.setAxisMax(getAxisMax(monthEntries));
+                    ft.add(R.id.fl_chats_content, monthFragment, "TAG_MONTH");
                 } else {
-                    ft.c(monthFragment);
+                    ft.show(monthFragment);
                 }
                 break;
             case 4:
                 if (yearFragment == null) {
                     yearFragment = new ChatsFragment();
                     yearFragment.setChartData(yearEntries, 1);
-                    yearFragment.setFirstLabel(yearList.get(0).getHealth_name());
+                    yearFragment.setLabel1(yearList.get(0).getHealth_name());
                     if (yearList.size() == 2) {
-                        yearFragment.setSecondLabel(yearList.get(1).getHealth_name());
-                        yearFragment.setUpperLimitLine(highLimitLabel, highLimit);
-                        yearFragment.setLowerLimitLine(lowLimitLabel, lowLimit);
+                        yearFragment.setLabel2(yearList.get(1).getHealth_name());
+                        yearFragment.setLeftLimit(highLimitLabel, highLimit);
+                        yearFragment.setRightLimit(lowLimitLabel, lowLimit);
                     } else {
-                        yearFragment.setUpperLimitLine(firstLabel, firstLimit);
-                        yearFragment.setLowerLimitLine(secondLabel, secondLimit);
+                        yearFragment.setLeftLimit(firstLabel, firstLimit);
+                        yearFragment.setRightLimit(secondLabel, secondLimit);
                     }
-                    yearFragment.setAxisMaximum(getAxisMax(yearEntries));
-                    ft.a(R.id.fl_chats_content, yearFragment, "TAG_YEAR");
+                    yearFragment.setAxisMax(getAxisMax(yearEntries));
+                    ft.add(R.id.fl_chats_content, yearFragment, "TAG_YEAR");
                 } else {
-                    ft.c(yearFragment);
+                    ft.show(yearFragment);
                 }
                 break;
         }
-        ft.d();
+        ft.commit();
     }
 
     /**
@@ -373,7 +374,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
         float max = 0;
         for (ArrayList<Entry> entryList : chartDatas) {
             for (Entry entry : entryList) {
-                max = max < entry.b() ? entry.b() : max;
+                max = max < entry.getVal() ? entry.getVal() : max;
             }
         }
         if (healthListBean.getChild() != null && healthListBean.getChild().size() != 0) {
@@ -389,16 +390,16 @@ public class ChatsActivity extends mBaseTxTitleActivity {
      */
     private void hideAllFragments(FragmentTransaction ft) {
         if (dayFragment != null) {
-            ft.b(dayFragment);
+            ft.hide(dayFragment);
         }
         if (weekFragment != null) {
-            ft.b(weekFragment);
+            ft.hide(weekFragment);
         }
         if (monthFragment != null) {
-            ft.b(monthFragment);
+            ft.hide(monthFragment);
         }
         if (yearFragment != null) {
-            ft.b(yearFragment);
+            ft.hide(yearFragment);
         }
     }
 

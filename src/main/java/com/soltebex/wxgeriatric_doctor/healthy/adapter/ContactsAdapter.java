@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
-import com.soltebex.wxgeriatric_doctor.common.image.ImageLoader;
+import com.soltebex.wxgeriatric_doctor.common.util.image.ImageLoader;
 import com.soltebex.wxgeriatric_doctor.healthy.model.ContactGroup;
+import com.soltebex.wxgeriatric_doctor.visit.chat.ChatRecords;
 
 import java.util.List;
 
@@ -101,6 +102,8 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
         }
         ContactGroup.ContactsBean contactsBean = contactGroups.get(groupPosition);
         groupViewHolder.groupNameView.setText(contactsBean.getGroup_name());
+        int unread = new ChatRecords().countUnread(contactsBean.getContact());
+        groupViewHolder.groupCountView.setText(unread > 0 ? "" + unread : "");
         // The arrow image follows the expanded state and is set on both branches, so recycled rows
         // never keep a stale arrow.
         if (isExpanded) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.soltebex.txutils.adapter.base.BaseQuickAdapter;
+import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.adapter.base.BaseViewHolder;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Rows of reading value and time; the value is colored by the text of its result.
  */
-public class DataListAdapter extends BaseQuickAdapter<DataListAll.DataListBean> {
+public class DataListAdapter extends BaseRecyclerAdapter<DataListAll.DataListBean> {
 
     public DataListAdapter(int layoutResId, List<DataListAll.DataListBean> data) {
         super(layoutResId, data);

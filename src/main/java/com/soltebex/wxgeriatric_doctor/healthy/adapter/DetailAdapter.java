@@ -2,7 +2,7 @@ package com.soltebex.wxgeriatric_doctor.healthy.adapter;
 
 import android.widget.TextView;
 
-import com.soltebex.txutils.adapter.base.BaseQuickAdapter;
+import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.adapter.base.BaseViewHolder;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
@@ -14,7 +14,7 @@ import java.util.List;
  * Two-column rows built from String2 pairs: getStr1 goes in the first text view and getStr2 in the
  * second.
  */
-public class DetailAdapter extends BaseQuickAdapter<String2> {
+public class DetailAdapter extends BaseRecyclerAdapter<String2> {
 
     public DetailAdapter(int layoutResId, List<String2> data) {
         super(layoutResId, data);

@@ -190,29 +190,29 @@ public class ChatsFragment extends BaseFragment {
 
         XAxis xAxis = chart.getXAxis();
 
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.a(10, 10, 0);
+        xAxis.enableGridDashedLine(10, 10, 0);
 
-        xAxis.a(textColor);
+        xAxis.setTextColor(textColor);
 
         if (customLabels.size() != 0) {
             // Applied only when custom labels exist; it uses the label count minus 2, so with 12
             // labels the value is 10.
-            xAxis.c(customLabels.size() - 2);
+            xAxis.setLabelsToSkip(customLabels.size() - 2);
 
-            xAxis.c(true);
+            xAxis.setAvoidFirstLastClipping(true);
         }
 
         YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.h();
+        leftAxis.removeAllLimitLines();
 
-        leftAxis.b(axisMax);
+        leftAxis.setAxisMaxValue(axisMax);
 
-        leftAxis.a(axisMin);
+        leftAxis.setAxisMinValue(axisMin);
 
-        leftAxis.a(textColor);
+        leftAxis.setTextColor(textColor);
 
         // Both limit lines go on the left axis; the flag only decides whether the label sits above
         // or below the line.
@@ -222,21 +222,21 @@ public class ChatsFragment extends BaseFragment {
         if (showRightLimit)
             addLimitLine(rightLimitValue, rightLimitLabel, false);
 
-        leftAxis.a(10, 10, 0);
+        leftAxis.enableGridDashedLine(10, 10, 0);
 
-        leftAxis.c(false);
+        leftAxis.setDrawZeroLine(false);
 
-        leftAxis.a(true);
+        leftAxis.setDrawLimitLinesBehindData(true);
 
         YAxis rightAxis = chart.getAxisRight();
 
-        rightAxis.b(false);
+        rightAxis.setEnabled(false);
 
         Legend legend = chart.getLegend();
 
-        legend.a(Legend.LegendForm.LINE);
+        legend.setForm(Legend.LegendForm.LINE);
 
-        legend.a(textColor);
+        legend.setTextColor(textColor);
 
         showChart(chartType);
     }
@@ -248,17 +248,17 @@ public class ChatsFragment extends BaseFragment {
     private void addLimitLine(float limit, String label, boolean top) {
         LimitLine ll = new LimitLine(limit, label);
 
-        ll.a(2f);
+        ll.setLineWidth(2f);
 
-        ll.a(10, 10, 0);
+        ll.enableDashedLine(10, 10, 0);
 
-        ll.a(top ? LimitLine.LimitLabelPosition.RIGHT_TOP : LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        ll.setLabelPosition(top ? LimitLine.LimitLabelPosition.RIGHT_TOP : LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
-        ll.c(10f);
+        ll.setTextSize(10f);
 
-        ll.a(Color.RED);
+        ll.setLineColor(Color.RED);
 
-        chart.getAxisLeft().a(ll);
+        chart.getAxisLeft().addLimitLine(ll);
     }
 
     /**
@@ -272,57 +272,57 @@ public class ChatsFragment extends BaseFragment {
         }
         LineDataSet set1;
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).f() > 0) {
-            set1 = (LineDataSet) ((LineData) chart.getData()).a(0);
-            set1.a(chartData.get(0));
+                ((LineData) chart.getData()).getDataSetCount() > 0) {
+            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            set1.setYVals(chartData.get(0));
             // Updating a second series assumes the chart already holds two data sets; one built
             // earlier from a single series has no data set at index 1.
             if (chartData.size() == 2) {
-                LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).a(1);
-                set2.a(chartData.get(1));
+                LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+                set2.setYVals(chartData.get(1));
             }
-            ((LineData) chart.getData()).a(labels);
+            ((LineData) chart.getData()).setXVals(labels);
 
-            ((LineData) chart.getData()).d();
-            chart.h();
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // The first series uses index 0 of the colour arrays and label1, the second uses index
             // 1 and label2.
             set1 = new LineDataSet(chartData.get(0), label1);
-            set1.a(drawFilled);
-            set1.l(80);
-            set1.c(lineWidth);
-            set1.b(lineColors[0]);
-            set1.j(circleHoleColor);
-            set1.k(circleColors[0]);
-            set1.b(drawCircles);
+            set1.setDrawFilled(drawFilled);
+            set1.setFillAlpha(80);
+            set1.setLineWidth(lineWidth);
+            set1.setColor(lineColors[0]);
+            set1.setCircleColorHole(circleHoleColor);
+            set1.setCircleColor(circleColors[0]);
+            set1.setDrawCircles(drawCircles);
             if (drawCircles) {
-                set1.b(2f);
-                set1.c(drawCircleHole);
+                set1.setCircleRadius(2f);
+                set1.setDrawCircleHole(drawCircleHole);
             }
-            set1.a(9f);
-            set1.d(drawValues);
-            set1.a(lineMode);
+            set1.setValueTextSize(9f);
+            set1.setDrawValues(drawValues);
+            set1.setMode(lineMode);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
 
             if (chartData.size() == 2) {
                 LineDataSet set2 = new LineDataSet(chartData.get(1), label2);
-                set2.a(drawFilled);
-                set2.l(80);
-                set2.c(lineWidth);
-                set2.b(lineColors[1]);
-                set2.j(circleHoleColor);
-                set2.k(circleColors[1]);
-                set2.b(drawCircles);
+                set2.setDrawFilled(drawFilled);
+                set2.setFillAlpha(80);
+                set2.setLineWidth(lineWidth);
+                set2.setColor(lineColors[1]);
+                set2.setCircleColorHole(circleHoleColor);
+                set2.setCircleColor(circleColors[1]);
+                set2.setDrawCircles(drawCircles);
                 if (drawCircles) {
-                    set2.b(2f);
-                    set2.c(drawCircleHole);
+                    set2.setCircleRadius(2f);
+                    set2.setDrawCircleHole(drawCircleHole);
                 }
-                set2.a(9f);
-                set2.d(drawValues);
-                set2.a(lineMode);
+                set2.setValueTextSize(9f);
+                set2.setDrawValues(drawValues);
+                set2.setMode(lineMode);
                 dataSets.add(set2);
             }
 
@@ -399,8 +399,8 @@ public class ChatsFragment extends BaseFragment {
     public ArrayList<String> buildCustomLabels() {
         int max = 0;
         for (int i = 0; i < chartData.get(0).size(); i++) {
-            if (max <= chartData.get(0).get(i).f())
-                max = chartData.get(0).get(i).f();
+            if (max <= chartData.get(0).get(i).getXIndex())
+                max = chartData.get(0).get(i).getXIndex();
         }
         ArrayList<String> customLabels = new ArrayList<>();
         for (int i = 0; i < max + 1; i++) {

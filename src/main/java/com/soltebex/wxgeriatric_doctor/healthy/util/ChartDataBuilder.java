@@ -18,7 +18,7 @@ public class ChartDataBuilder {
      * position, so a server row whose time matches no slot is dropped.
      */
     public ArrayList<Entry> buildEntries(String type, List<HealthList.ListBean.DataListBean> dataBeanList) {
-        com.soltebex.txutils.util.log.LogUtil.debug("type" + type);
+        com.soltebex.txutils.log.Logger.debug("type" + type);
         ArrayList<Entry> entries = new ArrayList<>();
         int c = 0;
         List days = new ArrayList();

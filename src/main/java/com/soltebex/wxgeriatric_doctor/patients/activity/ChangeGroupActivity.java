@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.soltebex.txutils.ApiFactory;
-import com.soltebex.txutils.activity.recyclerview.RecyclerDivider;
+import com.soltebex.txutils.activity.recyclerview.DividerDecoration;
 import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
@@ -89,7 +89,7 @@ public class ChangeGroupActivity extends mBaseTxTitleActivity {
     public void initViews() {
         adapter = new ChangeGroupAdapter(R.layout.item_changegroup,groups);
         rclChangeGroup.setLayoutManager(new LinearLayoutManager(this));
-        rclChangeGroup.addItemDecoration(new RecyclerDivider(this,LinearLayoutManager.VERTICAL));
+        rclChangeGroup.addItemDecoration(new DividerDecoration(this,LinearLayoutManager.VERTICAL));
         rclChangeGroup.setAdapter(adapter);
     }
 

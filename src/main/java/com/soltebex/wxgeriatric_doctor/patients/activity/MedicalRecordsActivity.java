@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -328,7 +328,7 @@ public class MedicalRecordsActivity extends mBaseTxTitleActivity {
      * Page content and titles come straight from the activity's lists, so the page count follows
      * fragments.size().
      */
-    private class TabPagerAdapter extends m {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -339,7 +339,7 @@ public class MedicalRecordsActivity extends mBaseTxTitleActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -24,7 +24,7 @@ import com.soltebex.wxgeriatric_doctor.common.util.RxBus;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
 import com.soltebex.wxgeriatric_doctor.common.util.image.ImageLoader;
 import com.soltebex.wxgeriatric_doctor.patients.api.PatientApi;
-import com.soltebex.wxgeriatric_doctor.patients.presenter.PatientDialogs;
+import com.soltebex.wxgeriatric_doctor.patients.dialog.PatientDialogs;
 import com.soltebex.wxgeriatric_doctor.patients.model.ChangeGroup;
 import com.soltebex.wxgeriatric_doctor.patients.model.Patients;
 
@@ -289,6 +289,6 @@ public class PatientInfoActivity extends mBaseTxTitleActivity {
             }
         });
         // Registered under this context so onDestroy can remove it by the same key.
-        rxBus.register(context, codeSubscribe);
+        rxBus.addSubscription(context, codeSubscribe);
     }
 }

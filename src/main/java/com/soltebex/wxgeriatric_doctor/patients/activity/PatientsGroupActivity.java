@@ -196,9 +196,9 @@ public class PatientsGroupActivity extends mBaseTxTitleActivity {
                         if (groups.get(position).getNum() != 0) {
                             ToastUtil.show(getString(R.string.activity_patients_group_no_patients));
                         } else {
-                            new AlertDialog.Builder(PatientsGroupActivity.this).a(R.string.dialog_title)
-                                    .b(R.string.activity_patients_group_dialog_message)
-                                    .a(R.string.dialog_submit, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(PatientsGroupActivity.this).setTitle(R.string.dialog_title)
+                                    .setMessage(R.string.activity_patients_group_dialog_message)
+                                    .setPositiveButton(R.string.dialog_submit, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The row is looked up again when the user confirms,
@@ -207,7 +207,7 @@ public class PatientsGroupActivity extends mBaseTxTitleActivity {
                                             deleteGroup(groups.get(position).getGroup_id());
                                         }
                                     })
-                                    .b(R.string.dialog_cancel, null).c();
+                                    .setNegativeButton(R.string.dialog_cancel, null).show();
                         }
                         break;
                 }
@@ -389,7 +389,7 @@ public class PatientsGroupActivity extends mBaseTxTitleActivity {
                     }
                 }
         );
-        RxBus.getInstance().register(mContext, subscription);
+        RxBus.getInstance().addSubscription(mContext, subscription);
     }
 
     private void updateEmptyView() {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.soltebex.txutils.ApiFactory;
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
+import com.soltebex.txutils.activity.recyclerview.DividerDecoration;
 import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
@@ -120,7 +120,7 @@ public class PatientsListActivity extends mBaseTxTitleActivity implements EasyPe
         TextSizeManager.getInstance().applyCurrentSize(patinentcSearch);
 
         rvActPatientList.setLayoutManager(new LinearLayoutManager(this));
-        rvActPatientList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        rvActPatientList.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         patientAdapter = new PatientsAdapter(R.layout.item_act_patients_list, displayedPatients);
         patientAdapter.setEmptyView(createEmptyView());
         rvActPatientList.setAdapter(patientAdapter);
@@ -299,7 +299,7 @@ public class PatientsListActivity extends mBaseTxTitleActivity implements EasyPe
     }
 
     private boolean isPhoneUnique(String phone) {
-        for (Patients.PatientsBean patientsBean : displayedPatients) {
+        for (Patients.PatientsBean patientsBean : allPatients) {
             if (TextUtils.equals(patientsBean.getPhone(), phone)) {
                 return false;
             }
@@ -421,7 +421,7 @@ public class PatientsListActivity extends mBaseTxTitleActivity implements EasyPe
     }
 
     public void registerRxBus(Context context) {
-        Subscription subscription = RxBus.getInstance().toObservable(Integer.class,
+        Subscription subscription = RxBus.getInstance().subscribe(Integer.class,
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.soltebex.txutils.ApiFactory;
-import com.soltebex.txutils.activity.recyclerview.DividerItemDecoration;
+import com.soltebex.txutils.activity.recyclerview.DividerDecoration;
 import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.widget.CleanableEditText;
@@ -86,7 +86,7 @@ public class PatientsSearchActivity extends mBaseTxTitleActivity {
     public void initViews() {
 
         rvActPatientList.setLayoutManager(new LinearLayoutManager(this));
-        rvActPatientList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        rvActPatientList.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         patientAdapter = new PatientsAdapter(R.layout.item_act_patients_list, searchResults);
         rvActPatientList.setAdapter(patientAdapter);
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.mikephil.charting.data.Entry;
 import com.soltebex.txutils.ApiFactory;
-import com.soltebex.txutils.adapter.base.RecyclerAdapter;
+import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.DateUtils;
 import com.soltebex.txutils.util.ToastUtil;
@@ -174,10 +174,10 @@ public class SearchActivity extends mBaseTxTitleActivity {
                 return false;
             }
         });
-        rcvSearchCheck.addItemDecoration(new com.soltebex.txutils.activity.recyclerview.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        rcvSearchCheck.addItemDecoration(new com.soltebex.txutils.activity.recyclerview.DividerDecoration(this, LinearLayoutManager.VERTICAL));
         checkAdapter = new CheckSearchAdapter(R.layout.adapter_search_check, checkList);
         rcvSearchCheck.setAdapter(checkAdapter);
-        checkAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        checkAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(SearchActivity.this, CheckDetailActivity.class);
@@ -195,10 +195,10 @@ public class SearchActivity extends mBaseTxTitleActivity {
                 return false;
             }
         });
-        rcvSearchExamine.addItemDecoration(new com.soltebex.txutils.activity.recyclerview.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        rcvSearchExamine.addItemDecoration(new com.soltebex.txutils.activity.recyclerview.DividerDecoration(this, LinearLayoutManager.VERTICAL));
         examineAdapter = new ExamineSearchAdapter(R.layout.adapter_search_check, examineList);
         rcvSearchExamine.setAdapter(examineAdapter);
-        examineAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        examineAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(SearchActivity.this, ExamineDetailActivity.class)
@@ -303,7 +303,7 @@ public class SearchActivity extends mBaseTxTitleActivity {
         // patient comes from the "key_1" extra; without it this line throws NullPointerException
         // before any request is sent.
         map.put("card_no", patient.getCard_number());
-        patientApi.searchExamineData(map).enqueue(new com.soltebex.wxgeriatric_doctor.common.activity.ResponseCallback<ExamineData>(this) {
+        patientApi.searchExamineData(map).enqueue(new com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback<ExamineData>(this) {
             @Override
             public void onSuccess(ExamineData examineData) {
                 // An empty or missing list leaves the earlier results and views untouched and only
@@ -368,7 +368,7 @@ public class SearchActivity extends mBaseTxTitleActivity {
         // 检测数据足够
         ArrayList<ArrayList<Entry>> datas = new ArrayList<>();
         // Only one series is ever added, so buildXLabels and the size check read index 0 alone.
-        datas.add(chartHelper.buildEntries(indicator, examineList));
+        datas.add(chartHelper.getEntries(indicator, examineList));
         // A line needs at least two points, so with fewer the chart is not shown and the content
         // frame, hidden on every successful examine search, stays hidden.
         if (datas.get(0).size() < 2){
@@ -417,7 +417,7 @@ public class SearchActivity extends mBaseTxTitleActivity {
         map.put("start_time", startDate);
         map.put("end_time", endDate);
         map.put("card_no", patient.getCard_number());
-        patientApi.searchCheckData(map).enqueue(new com.soltebex.wxgeriatric_doctor.common.activity.ResponseCallback<CheckData>(this) {
+        patientApi.searchCheckData(map).enqueue(new com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback<CheckData>(this) {
             @Override
             public void onSuccess(CheckData checkData) {
                 // As with the examine search, no results keep the previous list on screen; this

@@ -302,7 +302,7 @@ public class SearchActivity2 extends mBaseTxTitleActivity implements View.OnClic
         // was sent with the request.
         String keywords = searchEdit.getText().toString().trim();
 
-        examineAdapter.setKeywords(keywords);
+        examineAdapter.setKeyword(keywords);
 
         if (patientApi == null) {
             patientApi = ApiFactory.create(PatientApi.class);
@@ -377,15 +377,15 @@ public class SearchActivity2 extends mBaseTxTitleActivity implements View.OnClic
         if (widgetDataList.get(0).size() < 2) {
             return;
         }
-        chartFragment.setChartOptions(false, false);
-        chartFragment.setChartTitle(name + "(" + chartHelper.getUnit() + ")");
-        chartFragment.setXLabels(buildXLabels(widgetDataList));
+        chartFragment.setLimitLinesVisible(false, false);
+        chartFragment.setLabel1(name + "(" + chartHelper.getUnit() + ")");
+        chartFragment.setCustomLabels(buildXLabels(widgetDataList));
         // getAxisRange is computed twice here, and both calls return the same values.
-        chartFragment.setAxisMinimum(getAxisRange()[0]);
-        chartFragment.setAxisMaximum(getAxisRange()[1]);
+        chartFragment.setAxisMin(getAxisRange()[0]);
+        chartFragment.setAxisMax(getAxisRange()[1]);
         chartFragment.setChartData(widgetDataList, 10);
 
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_search_content, chartFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_search_content, chartFragment).commit();
         flContent.setVisibility(View.VISIBLE);
     }
 
@@ -410,7 +410,7 @@ public class SearchActivity2 extends mBaseTxTitleActivity implements View.OnClic
             return;
         }
         // Unlike lab search, check search shows no chart and does not reveal the title-bar button.
-        checkAdapter.setKeywords(searchEdit.getText().toString().trim());
+        checkAdapter.setKeyword(searchEdit.getText().toString().trim());
 
         if (patientApi == null) {
             patientApi = ApiFactory.create(PatientApi.class);

@@ -29,13 +29,13 @@ public class CheckTimelineAdapter extends StaggeredGridAdapter<CheckData.ListBea
         viewTypeHead = 0;
         viewTypeBody = 1;
         viewTypeTail = 2;
-        itemDecoration.setTimelineOffset(80);
-        itemDecoration.setDotRadius(15);
-        itemDecoration.setDotInnerRadius(7);
+        itemDecoration.setTopOffset(80);
+        itemDecoration.setCircleDiameter(15);
+        itemDecoration.setSpacing(7);
     }
 
     @Override
-    protected int initEmptyListeners() {
+    protected int getDecorationColor() {
         return ContextCompat.getColor(context, R.color.time_axis_gray);
     }
 

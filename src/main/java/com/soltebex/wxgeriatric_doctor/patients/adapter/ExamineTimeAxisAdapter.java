@@ -27,13 +27,13 @@ public class ExamineTimeAxisAdapter extends StaggeredGridAdapter<ExamineData.Lis
     public ExamineTimeAxisAdapter(RecyclerView recyclerView, int viewId, List<ExamineData.ListBean> data) {
         super(recyclerView, viewId, data);
         //设置Item装饰器
-        itemDecoration.setTimeAxisLeft(80);
-        itemDecoration.setDotRadius(15);
-        itemDecoration.setLineWidth(7);
+        itemDecoration.setTopOffset(80);
+        itemDecoration.setCircleDiameter(15);
+        itemDecoration.setSpacing(7);
     }
 
     @Override
-    protected int initEmptyListeners() {
+    protected int getDecorationColor() {
         return ContextCompat.getColor(context, R.color.time_axis_gray);
     }
 
@@ -62,7 +62,7 @@ public class ExamineTimeAxisAdapter extends StaggeredGridAdapter<ExamineData.Lis
     }
 
     @Override
-    protected void bindItem(RecyclerViewHolder holder, ExamineData.ListBean listBean, int position) {
+    protected void convert(RecyclerViewHolder holder, ExamineData.ListBean listBean, int position) {
         holder.setText(R.id.tv_adapter_eplv_title, listBean.getExamine_date()); //时间
         holder.setText(R.id.tv_adapter_eplv_content, listBean.getReport_name()); //检查名称
         // Only type "1" gets the first label; any other value, including null, gets the second.

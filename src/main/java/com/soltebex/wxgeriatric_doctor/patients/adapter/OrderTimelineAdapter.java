@@ -30,13 +30,13 @@ public class OrderTimelineAdapter extends StaggeredGridAdapter<OrderData.ListBea
         viewTypeTail = 2;
         // Timeline offset, dot radius and inner radius are set on the inherited decoration, in the
         // same units for all three timeline adapters.
-        itemDecoration.setTimelineOffset(80);
-        itemDecoration.setDotRadius(15);
-        itemDecoration.setDotInnerRadius(7);
+        itemDecoration.setTopOffset(80);
+        itemDecoration.setCircleDiameter(15);
+        itemDecoration.setSpacing(7);
     }
 
     @Override
-    protected int initEmptyListeners() {
+    protected int getDecorationColor() {
         return ContextCompat.getColor(context, R.color.time_axis_gray);
     }
 

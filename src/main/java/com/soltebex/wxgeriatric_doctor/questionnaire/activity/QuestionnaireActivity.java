@@ -20,7 +20,7 @@ import com.soltebex.txutils.widget.CleanableEditText;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback;
 import com.soltebex.wxgeriatric_doctor.common.activity.mBaseTxTitleActivity;
-import com.soltebex.wxgeriatric_doctor.common.pinyin.PinyinUtil;
+import com.soltebex.wxgeriatric_doctor.common.util.pinyin.PinyinUtil;
 import com.soltebex.wxgeriatric_doctor.common.util.KeyboardUtils;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
 import com.soltebex.wxgeriatric_doctor.questionnaire.adapter.QuestionnaireAdapter;

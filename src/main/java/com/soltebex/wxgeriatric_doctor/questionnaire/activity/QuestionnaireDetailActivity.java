@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.soltebex.txutils.ApiFactory;
 import com.soltebex.txutils.UserManager;
-import com.soltebex.txutils.debug.log.Logger;
+import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_doctor.R;
@@ -137,7 +137,7 @@ public class QuestionnaireDetailActivity extends mBaseTxTitleActivity {
         String pageUrl = "http://wechat.survey.example/module/survey/pages/survey/show_question.jsp?category="
                 + category + "&id=" + id;
         String url = pageUrl + appendix;
-        Logger.d(pageUrl);
+        Logger.debug(pageUrl);
         webView.loadUrl(url);
     }
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.soltebex.txutils.ApiFactory;
-import com.soltebex.txutils.log.util.L;
+import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.CryptoUtils;
 import com.soltebex.txutils.util.ToastUtil;
@@ -21,7 +21,7 @@ import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
 import com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback;
 import com.soltebex.wxgeriatric_doctor.common.activity.mBaseTxTitleActivity;
 import com.soltebex.wxgeriatric_doctor.patients.model.Patients;
-import com.soltebex.wxgeriatric_doctor.patients.util.PatientDialogs;
+import com.soltebex.wxgeriatric_doctor.patients.dialog.PatientDialogs;
 import com.soltebex.wxgeriatric_doctor.questionnaire.api.QuestionnaireApi;
 import com.soltebex.wxgeriatric_doctor.questionnaire.model.Contact;
 import com.soltebex.wxgeriatric_doctor.questionnaire.model.QuestionnaireSurvey;
@@ -248,7 +248,7 @@ public class SendQuestionnaireActivity extends mBaseTxTitleActivity
             mapValue.put("patient_uid", selectedPatients.get(i).getPatient_uid());
             patientMapList.add(mapValue);
         }
-        L.log(new Gson().toJson(patientMapList));
+        Logger.log(new Gson().toJson(patientMapList));
         return patientMapList;
     }
 

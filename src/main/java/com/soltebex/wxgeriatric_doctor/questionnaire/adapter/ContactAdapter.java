@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltebex.wxgeriatric_doctor.R;
-import com.soltebex.wxgeriatric_doctor.common.image.ImageLoader;
+import com.soltebex.wxgeriatric_doctor.common.util.image.ImageLoader;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
 import com.soltebex.wxgeriatric_doctor.questionnaire.activity.ContactActivity;
 import com.soltebex.wxgeriatric_doctor.questionnaire.model.Contact;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.soltebex.txutils.adapter.base.BaseRecyclerAdapter;
 import com.soltebex.txutils.adapter.base.BaseViewHolder;
 import com.soltebex.wxgeriatric_doctor.R;
-import com.soltebex.wxgeriatric_doctor.common.image.ImageLoader;
+import com.soltebex.wxgeriatric_doctor.common.util.image.ImageLoader;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
 import com.soltebex.wxgeriatric_doctor.questionnaire.model.Questionnaire;
 

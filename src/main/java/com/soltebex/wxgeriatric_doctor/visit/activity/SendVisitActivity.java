@@ -20,7 +20,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
 import com.soltebex.txutils.ApiFactory;
 import com.soltebex.txutils.activity.base.BaseTxTitleActivity;
-import com.soltebex.txutils.log.core.TxLogger;
+import com.soltebex.txutils.log.Logger;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.util.CryptoUtils;
 import com.soltebex.txutils.util.ToastUtil;
@@ -174,7 +174,7 @@ public class SendVisitActivity extends BaseTxTitleActivity {
 
     //加载问卷
     @Override
-    public void onPostInit() {
+    public void initData() {
         // Survey category 2 matches the "category" value sent on submit.
         visitApi.getSurvey(2)
                 .enqueue(new HttpCallback<VisitSurvey>(this) {
@@ -277,7 +277,7 @@ public class SendVisitActivity extends BaseTxTitleActivity {
         params.put("patients", CryptoUtils.encrypt(new Gson().toJson(buildPatientList())));
 
 
-        TxLogger.debug(new Gson().toJson(params));
+        Logger.debug(new Gson().toJson(params));
         return true;
     }
 
@@ -321,7 +321,7 @@ public class SendVisitActivity extends BaseTxTitleActivity {
             map.put("patient_uid", selectedPatients.get(i).getPatient_uid());
             list.add(map);
         }
-        TxLogger.debug(new Gson().toJson(list));
+        Logger.debug(new Gson().toJson(list));
         return list;
     }
 
@@ -363,7 +363,7 @@ public class SendVisitActivity extends BaseTxTitleActivity {
             params.put("id", survey.getId());
 
             params.put("quests", optionsList);
-            TxLogger.debug(new Gson().toJson(params));
+            Logger.debug(new Gson().toJson(params));
             return params;
         } else {
             // An empty map tells validateAndSubmit and finish that no tag is selected.

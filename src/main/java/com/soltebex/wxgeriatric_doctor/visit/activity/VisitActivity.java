@@ -76,7 +76,7 @@ public class VisitActivity extends BaseTxActivity implements RadioGroup.OnChecke
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {

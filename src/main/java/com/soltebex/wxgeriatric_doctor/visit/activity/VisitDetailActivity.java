@@ -66,9 +66,9 @@ public class VisitDetailActivity extends mBaseTxTitleActivity {
     @OnClick(R.id.tv_visitD_confirm)
     public void onClick() {
         new AlertDialog.Builder(this)
-                .a(R.string.dialog_note)
-                .b(R.string.activity_visit_detail_dialog_note)
-                .a(R.string.dialog_submit, (dialog, which) -> visitApi.confirmVisit(visitId, 4).enqueue(new HttpCallback<HttpResult>() {
+                .setTitle(R.string.dialog_note)
+                .setMessage(R.string.activity_visit_detail_dialog_note)
+                .setPositiveButton(R.string.dialog_submit, (dialog, which) -> visitApi.confirmVisit(visitId, 4).enqueue(new HttpCallback<HttpResult>() {
                     @Override
                     public void onResponse(HttpResult response) {
                         setResult(10);
@@ -91,8 +91,8 @@ public class VisitDetailActivity extends mBaseTxTitleActivity {
                     public void onFailure(TxException e) {
                     }
                 }))
-                .b(R.string.dialog_cancel, null)
-                .c();
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .show();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ChatRecords {
 				for (ContactGroup.ContactsBean.ContactBean contactbean : beans) {
 					// Patient uids are compared as strings against conversation user names.
 					if (TextUtils.equals("" + contactbean.getPatient_uid(), conversa.getUserName()))
-						ucount = conversa.getUnreadMsgCount();
+						ucount += conversa.getUnreadMsgCount();
 				}
 			}
 		return ucount;

@@ -15,7 +15,7 @@ import java.util.List;
  * Adapter that lays out an optional header row, the data rows and an optional footer row, and
  * shows one empty row when data is null or empty.
  */
-public abstract class HeaderFooterAdapter<T> extends RecyclerView.a {
+public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 
     protected Context context;
 
@@ -36,13 +36,13 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.a {
     protected List<T> data;
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItemHolder((RecyclerViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public HeaderFooterAdapter(int layoutId, List<T> data) {
@@ -55,7 +55,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // With no data and showEmpty on, the count is exactly 1 even if a header or footer is set,
         // so only the empty row appears.
         if (data == null || data.size() == 0) {
@@ -76,7 +76,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.a {
 
     // view types: -1 empty, 2 header, 1 footer, 0 item
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The empty check comes first, so while data is empty every position reports -1.
         if (showEmpty && (data == null || data.size() == 0))
             return -1;
@@ -85,12 +85,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.a {
             return 2;
         }
         // The footer is always the last position, for example position 6 of 7.
-        if (footerCount != 0 && (position + 1) == a())
+        if (footerCount != 0 && (position + 1) == getItemCount())
             return 1;
         else return 0;
     }
 
-    public RecyclerViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
         // context is refreshed on every holder creation, so it always belongs to the latest
         // parent.
         context = parent.getContext();
@@ -126,7 +126,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.a {
         if (holder instanceof ItemHolder) {
             // Subtracting headerCount maps the adapter position to the data index, for example
             // adapter 3 with a header is data 2.
-            final int dataPosition = holder.d() - headerCount;
+            final int dataPosition = holder.getAdapterPosition() - headerCount;
             convert(holder, data.get(dataPosition), dataPosition);
             if (onItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -175,12 +175,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.a {
     public void hideFooter() {
         this.footerCount = 0;
         // Every row shifts or changes count, so the whole data set is refreshed.
-        e();
+        notifyDataSetChanged();
     }
 
     public void showFooter() {
         this.footerCount = 1;
-        e();
+        notifyDataSetChanged();
     }
 
     public void setFooterView(View footerView) {

@@ -50,7 +50,7 @@ public abstract class StaggeredGridAdapter<T> extends HeaderFooterAdapter<T> {
         itemDecoration.setHasFooter(footerView != null);
 
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     protected abstract View getFooterView();

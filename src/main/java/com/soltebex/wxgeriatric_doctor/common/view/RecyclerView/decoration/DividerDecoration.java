@@ -14,7 +14,7 @@ import android.view.View;
  * Item decoration that draws dividers for linear lists and grids, and can skip a number of leading
  * items.
  */
-public class DividerDecoration extends RecyclerView.g {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
     private Paint paint;
@@ -44,18 +44,18 @@ public class DividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         if (parent.getLayoutManager() != null) {
 
             // linear layoutManager
             if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
-                if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.HORIZONTAL) {
+                if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
                     // A horizontal list reserves space on both sides, so neighbouring items are 2
                     // * dividerSize apart.
                     outRect.set(dividerSize, 0, dividerSize, 0);
                 } else {    // vertical
-                    if (parent.f(view) < skipCount) {
+                    if (parent.getChildAdapterPosition(view) < skipCount) {
                         // skip item
                         outRect.set(0, 0, 0, 0);
                     } else {
@@ -65,7 +65,7 @@ public class DividerDecoration extends RecyclerView.g {
             }
             // grid layoutManager
             else {
-                if (parent.f(view) < skipCount) {
+                if (parent.getChildAdapterPosition(view) < skipCount) {
                     outRect.set(0, 0, 0, 0);
                 } else {
                     // Grid items get dividerSize on all four sides, so adjacent cells are 2 *
@@ -77,11 +77,11 @@ public class DividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         if (parent.getLayoutManager() != null) {
             if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
-                if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.HORIZONTAL) {
+                if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
                     drawVertical(c, parent);
                 } else {
                     drawHorizontal(c, parent);
@@ -103,7 +103,7 @@ public class DividerDecoration extends RecyclerView.g {
         LinearLayoutManager tempManager = (LinearLayoutManager) parent.getLayoutManager();
         for (int i = 0; i < childCount; i++) {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
-            if (i >= skipCount || tempManager.m() >= skipCount) {
+            if (i >= skipCount || tempManager.findFirstVisibleItemPosition() >= skipCount) {
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The divider starts just right of the child's right margin and is dividerSize
@@ -132,7 +132,7 @@ public class DividerDecoration extends RecyclerView.g {
         LinearLayoutManager tempManager = (LinearLayoutManager) parent.getLayoutManager();
         for (int i = 0; i < childCount; i++) {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
-            if (i >= skipCount || tempManager.m() >= skipCount) {
+            if (i >= skipCount || tempManager.findFirstVisibleItemPosition() >= skipCount) {
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The divider starts just below the child's bottom margin.
@@ -159,20 +159,20 @@ public class DividerDecoration extends RecyclerView.g {
             return;
         }
         int edgeCount = 0;
-        if (skipCount != 0 && gridLm.m() == 0) {
+        if (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0) {
             // While the first row is visible, the loop runs spanCount extra times and the first
             // spanCount indices are skipped, so indices land on the children after the skipped
             // ones. Example: span 2, skip 1, 5 children gives edgeCount 6 and children 1..4.
-            edgeCount = parent.getChildCount() + gridLm.b() - skipCount;
+            edgeCount = parent.getChildCount() + gridLm.getSpanCount() - skipCount;
         } else edgeCount = parent.getChildCount();
         for (int i = 0; i < edgeCount; i++) {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
-            if (skipCount == 0 || gridLm.m() != 0 || (i / gridLm.b()) != 0) {
+            if (skipCount == 0 || gridLm.findFirstVisibleItemPosition() != 0 || (i / gridLm.getSpanCount()) != 0) {
                 View child = null;
                 int poisition = 0;
-                if (skipCount != 0 && gridLm.m() == 0) {
+                if (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0) {
                     // poisition starts at 0 for the first child after the skipped ones.
-                    poisition = i - gridLm.b();
+                    poisition = i - gridLm.getSpanCount();
                     child = parent.getChildAt(skipCount + poisition);
                 } else {
                     child = parent.getChildAt(i);
@@ -184,7 +184,7 @@ public class DividerDecoration extends RecyclerView.g {
                     // Draw all horizontal in all row
                     final RecyclerView.LayoutParams mParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Integer division gives the row index; row 0 also gets a top edge.
-                    if (poisition / gridLm.b() == 0) {
+                    if (poisition / gridLm.getSpanCount() == 0) {
                         // Draw the top of first row only
                         int topT = child.getTop() - mParams.topMargin - dividerSize;
                         int topB = topT + dividerSize;
@@ -199,7 +199,7 @@ public class DividerDecoration extends RecyclerView.g {
                         }
                     }
                     // A row equal to edgeCount / span counts as the last row.
-                    if (poisition / gridLm.b() == edgeCount / gridLm.b()) {
+                    if (poisition / gridLm.getSpanCount() == edgeCount / gridLm.getSpanCount()) {
                         // Only draw the bottom in the last row
                         int bottomT = child.getBottom() + mParams.bottomMargin;
                         int bottomB = bottomT + dividerSize;
@@ -214,7 +214,7 @@ public class DividerDecoration extends RecyclerView.g {
                         }
                     }
                     // Draw all vertical in all column
-                    if (poisition % gridLm.b() == 0) {
+                    if (poisition % gridLm.getSpanCount() == 0) {
                         // Draw the first column
                         int leftT = child.getTop() - mParams.topMargin - mParams.bottomMargin - dividerSize;
                         int leftB = child.getBottom() + dividerSize;
@@ -228,7 +228,7 @@ public class DividerDecoration extends RecyclerView.g {
                             c.drawRect(leftL, leftT, leftR, leftB, paint);
                         }
                     }
-                    if (poisition % gridLm.b() == gridLm.b() - 1) {
+                    if (poisition % gridLm.getSpanCount() == gridLm.getSpanCount() - 1) {
                         // Draw the last column
                         int rightT = child.getTop() - mParams.topMargin - mParams.bottomMargin - dividerSize;
                         int rightB = child.getBottom() + dividerSize;
@@ -257,16 +257,16 @@ public class DividerDecoration extends RecyclerView.g {
         int edgeCount = 0;
         // Index mapping matches drawGridWithEdges, so inner lines and edges line up on the same
         // children.
-        if (skipCount != 0 && gridLm.m() == 0) {
-            edgeCount = parent.getChildCount() + gridLm.b() - skipCount;
+        if (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0) {
+            edgeCount = parent.getChildCount() + gridLm.getSpanCount() - skipCount;
         } else edgeCount = parent.getChildCount();
         for (int i = 0; i < edgeCount; i++) {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
-            if (skipCount == 0 || gridLm.m() != 0 || (i / gridLm.b()) != 0) {
+            if (skipCount == 0 || gridLm.findFirstVisibleItemPosition() != 0 || (i / gridLm.getSpanCount()) != 0) {
                 View child = null;
                 int poisition = 0;
-                if (skipCount != 0 && gridLm.m() == 0) {
-                    poisition = i - gridLm.b();
+                if (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0) {
+                    poisition = i - gridLm.getSpanCount();
                     child = parent.getChildAt(skipCount + poisition);
                 } else {
                     child = parent.getChildAt(i);
@@ -277,7 +277,7 @@ public class DividerDecoration extends RecyclerView.g {
                     final RecyclerView.LayoutParams mParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Rows other than the last get a bottom line, so there are none under the last
                     // row.
-                    if (poisition / gridLm.b() != edgeCount / gridLm.b()) {
+                    if (poisition / gridLm.getSpanCount() != edgeCount / gridLm.getSpanCount()) {
                         // Do NOT Draw the bottom of last row;
                         int bottomT = child.getBottom() + mParams.bottomMargin;
                         int bottomB = bottomT + dividerSize;
@@ -293,7 +293,7 @@ public class DividerDecoration extends RecyclerView.g {
                     }
 
                     // Draw all vertical in all column
-                    if (poisition % gridLm.b() != gridLm.b() - 1) {
+                    if (poisition % gridLm.getSpanCount() != gridLm.getSpanCount() - 1) {
                         // Do NOT Draw the right of the last column ;
                         int rightT = child.getTop() - mParams.topMargin - mParams.bottomMargin - dividerSize;
                         int rightB = child.getBottom() + dividerSize;

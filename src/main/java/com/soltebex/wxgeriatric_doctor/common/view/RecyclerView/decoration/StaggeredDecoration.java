@@ -15,7 +15,7 @@ import java.util.List;
  * Decoration for a two-column staggered grid that draws a central vertical timeline with a circle
  * and a connecting line for each item.
  */
-public abstract class StaggeredDecoration<T> extends RecyclerView.g {
+public abstract class StaggeredDecoration<T> extends RecyclerView.ItemDecoration {
 
     private int spacing = 10;
     private int defaultColor = 0xff888888;
@@ -78,15 +78,15 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Kept from the last item laid out, for use by subclasses.
         context = view.getContext();
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // The header at position 0 and the item just past the data and header/footer counts are
         // stretched full width with no offset.
         if ((hasHeader != 0 && position == 0) || (position - hasHeader - hasFooter == items.size())) {
-            ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).a(true);     // If has header , setFullSpan to let first and end items occupy full span
+            ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);     // If has header , setFullSpan to let first and end items occupy full span
             outRect.set(0, 0, 0, 0);
             return;
         }
@@ -113,12 +113,12 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // Only a two-span staggered grid gets the timeline drawn.
         if (parent.getLayoutManager() != null
                 && parent.getLayoutManager() instanceof StaggeredGridLayoutManager
-                && ((StaggeredGridLayoutManager) parent.getLayoutManager()).h() == 2) {
+                && ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount() == 2) {
             drawSections(c, parent);
         }
 
@@ -150,8 +150,8 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.g {
 
                 // set full span for header and footer
                 // Ensure that not cover header when there is no latest item to redraw !
-                if ((parent.f(child) == 0 && i < hasHeader)
-                        || (parent.f(child) - hasHeader - hasFooter == items.size())) {
+                if ((parent.getChildAdapterPosition(child) == 0 && i < hasHeader)
+                        || (parent.getChildAdapterPosition(child) - hasHeader - hasFooter == items.size())) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                     lp.width = parent.getWidth();
                     child.setLayoutParams(lp);
@@ -159,7 +159,7 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.g {
                     int top = child.getTop();
                     // The first data item's block starts topOffset higher, so it reaches up to the
                     // previous row.
-                    if (parent.f(child) == hasHeader)
+                    if (parent.getChildAdapterPosition(child) == hasHeader)
                         top = child.getTop() - topOffset;       // increase topOffset to avoid staggered items cover the previous section.
 
                     int bottom = child.getTop() + headerHeight;
@@ -169,7 +169,7 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.g {
                     int pointY = bottom + circleDiameter / 2 + titleMargin;
 
                     // A section colour of 0 means use defaultColor, for both circle and line.
-                    int tempColor = getSectionColor(parent.f(child) - hasHeader);
+                    int tempColor = getSectionColor(parent.getChildAdapterPosition(child) - hasHeader);
                     // draw upper block rectangle
                     c.drawRect(left, top, right, bottom, blockPaint);
 
@@ -200,7 +200,7 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.g {
                         c.drawRect(pointX + circleDiameter / 2 + titleMargin, pointY - spacing / 2, child.getLeft(), pointY + spacing / 2, linePaint);
                     }
 
-                    onDrawSection(child, parent.f(child) - hasHeader);
+                    onDrawSection(child, parent.getChildAdapterPosition(child) - hasHeader);
                 }
             }
         }
