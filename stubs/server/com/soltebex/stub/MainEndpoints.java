@@ -52,15 +52,11 @@ class MainEndpoints {
 
     /** The patients in the doctor's groups. */
     static Set<Long> patientsOf(StubServer server, long doctor) {
-        Set<Long> groups = new HashSet<>();
-        for (JsonElement e : server.array("groups")) {
-            JsonObject group = e.getAsJsonObject();
-            if (group.get("doctor_uid").getAsLong() == doctor) groups.add(group.get("group_id").getAsLong());
-        }
         Set<Long> patients = new HashSet<>();
-        for (JsonElement e : server.array("memberships")) {
-            JsonObject m = e.getAsJsonObject();
-            if (groups.contains(m.get("group_id").getAsLong())) patients.add(m.get("patient_uid").getAsLong());
+        for (JsonObject group : PatientEndpoints.groupsOf(server, doctor)) {
+            for (JsonObject m : PatientEndpoints.members(server, group.get("group_id").getAsLong())) {
+                patients.add(m.get("patient_uid").getAsLong());
+            }
         }
         return patients;
     }

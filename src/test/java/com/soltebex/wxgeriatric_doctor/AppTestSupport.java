@@ -16,7 +16,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.soltebex.wxgeriatric_doctor.main.activity.LoginActivity;
+import com.soltebex.wxgeriatric_doctor.main.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -83,6 +99,88 @@ public final class AppTestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in from the launcher screen as the seeded doctor 1001 and waits for the main page. */
+    public static MainActivity logIn() throws Exception {
+        return logIn("13800000001", "doctor01");
+    }
+
+    public static MainActivity logIn(String phone, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+        waitFor(() -> login.isFinishing());
+        final MainActivity main = next(MainActivity.class);
+        waitFor(() -> !text(main, R.id.tv_main_fm_patient_num).isEmpty());
+        return main;
+    }
+
+    /** Waits until the latest toast says this. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the view shows this text somewhere inside it. */
+    public static void waitForText(final View root, final String text) throws Exception {
+        waitFor(() -> texts(root).contains(text));
+    }
+
+    /** The texts of the shown TextViews inside the view, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The dialog on screen. */
+    public static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) fail("no dialog on screen");
+        return (AlertDialog) dialog;
+    }
+
+    /** Types into the dialog's input and presses its positive button. */
+    public static void answerDialog(String text) {
+        AlertDialog dialog = dialog();
+        ((TextView) dialog.findViewById(R.id.et_dialog_input)).setText(text);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    public static void pressDialogButton(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an entry of the dialog's list. */
+    public static void chooseInDialog(int position) {
+        ListView list = dialog().getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes the list's row to the left, as a finger does. */
+    public static void swipeLeft(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - list.getWidth() * 0.5f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - list.getWidth() * 0.5f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {

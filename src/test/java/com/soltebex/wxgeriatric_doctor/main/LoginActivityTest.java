@@ -54,21 +54,9 @@ public class LoginActivityTest {
         return field.getInt(view);
     }
 
-    /** Logs in as the seeded doctor 1001 and waits for the main page's counts. */
-    static MainActivity logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_phone, "13800000001");
-        type(login, R.id.et_login_password, "doctor01");
-        click(login, R.id.btn_login);
-        waitFor(() -> login.isFinishing());
-        final MainActivity main = next(MainActivity.class);
-        waitFor(() -> !text(main, R.id.tv_main_fm_patient_num).isEmpty());
-        return main;
-    }
-
     @Test
     public void loggingInOpensTheMainPageWithTheServersCounts() throws Exception {
-        MainActivity main = logIn();
+        MainActivity main = AppTestSupport.logIn();
         assertEquals("3", text(main, R.id.tv_main_fm_patient_num));
         assertEquals("王明", text(main, R.id.tv_main_fm_doctor));
         assertEquals(1, tip((RedTipTextView) main.findViewById(R.id.rdp_main_fm_data)));
@@ -100,7 +88,7 @@ public class LoginActivityTest {
 
     @Test
     public void a20004ReplyBringsBackTheLoginScreenWithTheExpiredNotice() throws Exception {
-        MainActivity main = logIn();
+        MainActivity main = AppTestSupport.logIn();
         server.revokeToken(UserManager.getInstance().getToken2(main));
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -1,5 +1,6 @@
 package com.soltebex.wxgeriatric_doctor.main.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.soltebex.wxgeriatric_doctor.main.api.MainApi;
 import com.soltebex.wxgeriatric_doctor.main.model.Index;
 import com.soltebex.wxgeriatric_doctor.main.model.User;
 import com.soltebex.wxgeriatric_doctor.main.utils.RedTipTextView;
+import com.soltebex.wxgeriatric_doctor.patients.activity.PatientsGroupActivity;
+import com.soltebex.wxgeriatric_doctor.questionnaire.activity.QuestionnaireActivity;
+import com.soltebex.wxgeriatric_doctor.visit.activity.VisitActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -110,7 +114,15 @@ public class MainFragment extends BaseFragment {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            default:
+            case R.id.ll_main_fm_personaldata:
+            case R.id.ll_main_fm_detection: // a patient's health data is reached through the patient
+                startActivity(new Intent(getActivity(), PatientsGroupActivity.class));
+                break;
+            case R.id.ll_main_fm_questionnaire:
+                startActivity(new Intent(getActivity(), QuestionnaireActivity.class));
+                break;
+            case R.id.ll_main_fm_visit:
+                startActivity(new Intent(getActivity(), VisitActivity.class));
                 break;
         }
     }
