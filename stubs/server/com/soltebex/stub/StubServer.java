@@ -110,6 +110,7 @@ public class StubServer {
         UserEndpoints.register(this);
         MainEndpoints.register(this);
         PatientEndpoints.register(this);
+        RecordEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data of stubs/data/server.json. */

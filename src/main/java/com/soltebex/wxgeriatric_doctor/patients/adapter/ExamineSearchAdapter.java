@@ -40,14 +40,13 @@ public class ExamineSearchAdapter extends ItemListAdapter<ExamineData.ListBean> 
         String text = "<font color='black'>" + key + "</font>";
         if (TextUtils.isEmpty(keyword)) return Html.fromHtml(text);
 
-        // For names with "--", only the part after the first "--" is highlighted; text after a
-        // second "--" is dropped by the split.
+        // For names with "--", only the part after the first "--" is highlighted.
         if (!key.contains("--")) {
             return Html.fromHtml(text.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>"));
         } else {
             // s[0] still holds the opening black tag, and s[1] holds the closing tag, so the
             // rejoined string keeps balanced markup.
-            String[] s = text.split("--");
+            String[] s = text.split("--", 2);
             String mWesemStr = s[0];
             String mDrgcStr = s[1];
             mDrgcStr = mDrgcStr.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>");
