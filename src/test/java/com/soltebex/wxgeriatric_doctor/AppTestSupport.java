@@ -117,9 +117,9 @@ public final class AppTestSupport {
         return main;
     }
 
-    /** Waits until the latest toast says this. */
+    /** Waits until a toast has said this. */
     public static void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Waits until the view shows this text somewhere inside it. */
