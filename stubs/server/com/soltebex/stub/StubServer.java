@@ -111,6 +111,7 @@ public class StubServer {
         MainEndpoints.register(this);
         PatientEndpoints.register(this);
         RecordEndpoints.register(this);
+        HealthEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data of stubs/data/server.json. */

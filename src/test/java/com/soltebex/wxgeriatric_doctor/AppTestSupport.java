@@ -26,6 +26,9 @@ import android.widget.ListView;
 
 import com.soltebex.wxgeriatric_doctor.main.activity.LoginActivity;
 import com.soltebex.wxgeriatric_doctor.main.activity.MainActivity;
+import com.soltebex.wxgeriatric_doctor.patients.activity.MedicalRecordsActivity;
+import com.soltebex.wxgeriatric_doctor.patients.activity.PatientsGroupActivity;
+import com.soltebex.wxgeriatric_doctor.patients.activity.PatientsListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +101,11 @@ public final class AppTestSupport {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(root(activity), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Logs in from the launcher screen as the seeded doctor 1001 and waits for the main page. */
@@ -115,6 +122,19 @@ public final class AppTestSupport {
         final MainActivity main = next(MainActivity.class);
         waitFor(() -> !text(main, R.id.tv_main_fm_patient_num).isEmpty());
         return main;
+    }
+
+    /** The record hub of the patient in this row of the doctor's first group. */
+    public static MedicalRecordsActivity recordOf(String phone, String password, int row, String name) throws Exception {
+        click(logIn(phone, password), R.id.ll_main_fm_personaldata);
+        final PatientsGroupActivity groups = next(PatientsGroupActivity.class);
+        final ListView list = (ListView) groups.findViewById(R.id.slv_activity_patients_group);
+        waitFor(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        PatientsListActivity patients = next(PatientsListActivity.class);
+        waitForText(root(patients), name);
+        ((android.support.v7.widget.RecyclerView) patients.findViewById(R.id.rv_act_patient_list)).getChildAt(row).performClick();
+        return next(MedicalRecordsActivity.class);
     }
 
     /** Waits until a toast has said this. */

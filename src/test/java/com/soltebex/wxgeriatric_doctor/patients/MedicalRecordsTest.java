@@ -79,21 +79,8 @@ public class MedicalRecordsTest {
         server.stop();
     }
 
-    /** The record of the first patient of the doctor's first group. */
-    static MedicalRecordsActivity recordOfFirstPatient(String phone, String password, String name) throws Exception {
-        click(logIn(phone, password), R.id.ll_main_fm_personaldata);
-        PatientsGroupActivity groups = next(PatientsGroupActivity.class);
-        waitFor(() -> ((ListView) groups.findViewById(R.id.slv_activity_patients_group)).getChildCount() > 0);
-        ListView list = (ListView) groups.findViewById(R.id.slv_activity_patients_group);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        PatientsListActivity patients = next(PatientsListActivity.class);
-        waitForText(root(patients), name);
-        ((RecyclerView) patients.findViewById(R.id.rv_act_patient_list)).getChildAt(0).performClick();
-        return next(MedicalRecordsActivity.class);
-    }
-
     private MedicalRecordsActivity record() throws Exception {
-        MedicalRecordsActivity record = recordOfFirstPatient("13800000001", "doctor01", "张建国");
+        MedicalRecordsActivity record = AppTestSupport.recordOf("13800000001", "doctor01", 0, "张建国");
         assertEquals("张建国", AppTestSupport.text(record, R.id.title_name));
         return record;
     }
@@ -135,7 +122,7 @@ public class MedicalRecordsTest {
 
     @Test
     public void aType400DoctorSeesTheServicePanels() throws Exception {
-        MedicalRecordsActivity record = recordOfFirstPatient("13800000002", "doctor02", "赵秀兰");
+        MedicalRecordsActivity record = AppTestSupport.recordOf("13800000002", "doctor02", 0, "赵秀兰");
         assertEquals(View.VISIBLE, record.findViewById(R.id.ll_type_400).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.ll_type_200).getVisibility());
     }

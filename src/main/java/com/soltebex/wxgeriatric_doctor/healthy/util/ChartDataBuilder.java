@@ -125,25 +125,18 @@ public class ChartDataBuilder {
         boolean firstYear = true;
         boolean firstMonth = true;
         for (int i = 0; i < length; i++) {
-            if (month == 0) {
-                month = 12;
-                firstYear = false;
-            }
             if (day == 0) {
-                // Stepping back into an earlier month always restarts at 31, or at 29 or 28 for
-                // February, so months of 30 days gain a label for the 31st.
-                day = 31;
-                if (month == 2) {
-                    // Leap years are taken as any year divisible by 4.
-                    if (year % 4 == 0) {
-                        day = 29;
-                    } else {
-                        day = 28;
-                    }
-                }
-                // The month is decremented only here, where the day rolls over, so a month
-                // reaching 0 is turned into December on the next pass.
+                // Stepping back past the 1st goes to the last day of the month before, and past
+                // January to the December of the previous year.
                 month--;
+                if (month == 0) {
+                    month = 12;
+                    firstYear = false;
+                }
+                Calendar previous = Calendar.getInstance();
+                previous.clear();
+                previous.set(firstYear ? year : year - 1, month - 1, 1);
+                day = previous.getActualMaximum(Calendar.DAY_OF_MONTH);
                 firstMonth = false;
             }
             if (firstMonth) {
