@@ -24,15 +24,13 @@ class MainEndpoints {
                 if (patients.contains(patient.get("patient_uid").getAsLong())
                         && patient.get("added").getAsString().compareTo(since) >= 0) added++;
             }
-            int survey = 0;
-            for (JsonElement e : server.array("questionnaires")) {
-                JsonObject q = e.getAsJsonObject();
-                if (q.get("doctor_uid").getAsLong() == doctor && q.get("feedback").getAsInt() == 0) survey++;
-            }
-            int follow = 0;
+            int survey = 0, follow = 0;
             for (JsonElement e : server.array("visits")) {
                 JsonObject v = e.getAsJsonObject();
-                if (v.get("doctor_uid").getAsLong() == doctor && v.get("isconfirmed").getAsInt() != 4) follow++;
+                if (v.get("doctor_uid").getAsLong() != doctor) continue;
+                int category = v.get("category").getAsInt(), state = v.get("isconfirmed").getAsInt();
+                if (category == SurveyEndpoints.QUESTIONNAIRE && state != SurveyEndpoints.ANSWERED) survey++;
+                if (category == SurveyEndpoints.VISIT && state != SurveyEndpoints.CONFIRMED) follow++;
             }
             int has = 0;
             String today = StubServer.daysAgo(0);

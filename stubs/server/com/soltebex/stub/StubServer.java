@@ -90,11 +90,17 @@ public class StubServer {
         JsonObject handle(Call call);
     }
 
+    /** A plain page (HTML) from the query; null when there is none to show. */
+    public interface Page {
+        String show(Map<String, String> query);
+    }
+
     final JsonObject data;
     final Map<String, Long> tokens = new HashMap<>();
     final Set<String> expired = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(JsonObject data) throws IOException {
@@ -112,6 +118,7 @@ public class StubServer {
         PatientEndpoints.register(this);
         RecordEndpoints.register(this);
         HealthEndpoints.register(this);
+        SurveyEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data of stubs/data/server.json. */
@@ -144,6 +151,10 @@ public class StubServer {
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Marks a token as expired, as the back end does when its time is up. */
@@ -223,6 +234,15 @@ public class StubServer {
             if (path.startsWith(FILES_PATH) && "GET".equals(exchange.getRequestMethod())) {
                 byte[] file = files.get(path.substring(FILES_PATH.length()));
                 respond(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+                return;
+            }
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (this) {
+                    html = pages.get(path).show(form(exchange.getRequestURI().getRawQuery()));
+                }
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                respond(exchange, html == null ? 404 : 200, (html == null ? "Not Found" : html).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
