@@ -60,7 +60,9 @@ public class LoginActivityTest {
         assertEquals("3", text(main, R.id.tv_main_fm_patient_num));
         assertEquals("王明", text(main, R.id.tv_main_fm_doctor));
         assertEquals(1, tip((RedTipTextView) main.findViewById(R.id.rdp_main_fm_data)));
-        assertEquals(0, tip((RedTipTextView) main.findViewById(R.id.rdp_main_fm_visit)));
+        assertEquals(1, tip((RedTipTextView) main.findViewById(R.id.rdp_main_fm_visit)));
+        assertEquals(1, tip((RedTipTextView) main.findViewById(R.id.rdp_main_fm_questionnaire)));
+        assertEquals(0, tip((RedTipTextView) main.findViewById(R.id.rdp_main_fm_question)));
     }
 
     @Test
