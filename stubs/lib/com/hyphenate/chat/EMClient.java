@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EMClient {
-    private static final EMClient INSTANCE = new EMClient();
+    private static EMClient instance = new EMClient();
     private final Map<String, String> accounts = new HashMap<>();
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
@@ -21,7 +21,7 @@ public class EMClient {
     private Runnable onLoggedInElsewhere;
 
     public static EMClient getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public synchronized void createAccount(String username, String password) throws HyphenateException {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.hyphenate.chat.EMClient;
 import com.soltebex.stub.StubServer;
 import com.soltebex.txutils.ApiFactory;
 import com.soltebex.txutils.TxSdk;
@@ -50,13 +51,16 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts a stand-in server, points the app at it and forgets the last test's session. */
+    /** Starts a stand-in server, points the app at it and forgets the last test's session and chat. */
     public static StubServer startServer() throws Exception {
         setStatic(TxSdk.class, "instance", null);
         setStatic(UserManager.class, "instance", null);
         setStatic(UserManager.class, "currentUser", null);
         setStatic(UserManager.class, "apiService", null);
         ((Map<?, ?>) getStatic(ApiFactory.class, "serviceCache")).clear();
+        java.lang.reflect.Constructor<EMClient> chat = EMClient.class.getDeclaredConstructor();
+        chat.setAccessible(true);
+        setStatic(EMClient.class, "instance", chat.newInstance());
         return StubServer.start().useForAppHosts();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.hyphenate.easeui.ChatUserInfo;
 import com.soltebex.txutils.ApiFactory;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 联系人：医生的分组和患者，每组显示未读消息数；点击患者进入聊天。
+ * 联系人：医生的分组和患者，每组显示未读消息数；点击患者进入聊天。患者的昵称和头像存入 ChatUserInfo。
  */
 public class ContactsFragment extends Fragment {
     private final List<ContactGroup.ContactsBean> groups = new ArrayList<>();
@@ -55,6 +56,11 @@ public class ContactsFragment extends Fragment {
             public void onResponse(ContactGroup result) {
                 groups.clear();
                 if (result.getContacts() != null) groups.addAll(result.getContacts());
+                for (ContactGroup.ContactsBean group : groups) {
+                    for (ContactGroup.ContactsBean.ContactBean patient : group.getContact()) {
+                        ChatUserInfo.getInstance(getActivity()).savaData("" + patient.getPatient_uid(), patient.getAvatar(), patient.getPatient_name());
+                    }
+                }
                 if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
