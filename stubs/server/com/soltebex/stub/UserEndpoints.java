@@ -67,6 +67,12 @@ class UserEndpoints {
             return StubServer.ok();
         });
 
+        // The file host records the avatar it holds for the logged-in doctor.
+        server.on(StubServer.UPLOAD_PATH, call -> {
+            call.doctor().addProperty("avatar", call.required("avatar"));
+            return StubServer.ok();
+        });
+
         server.on("user/avatar", call -> {
             call.doctor().addProperty("avatar", call.required("avatar"));
             return StubServer.ok();

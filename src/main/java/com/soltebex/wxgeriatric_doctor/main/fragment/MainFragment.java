@@ -18,6 +18,8 @@ import com.soltebex.wxgeriatric_doctor.main.model.User;
 import com.soltebex.wxgeriatric_doctor.main.utils.RedTipTextView;
 import com.soltebex.wxgeriatric_doctor.patients.activity.PatientsGroupActivity;
 import com.soltebex.wxgeriatric_doctor.questionnaire.activity.QuestionnaireActivity;
+import com.soltebex.wxgeriatric_doctor.user.activity.ModifyPasswdActivity;
+import com.soltebex.wxgeriatric_doctor.user.activity.PersonalInfoActivity;
 import com.soltebex.wxgeriatric_doctor.visit.activity.VisitActivity;
 
 import java.util.Calendar;
@@ -123,6 +125,12 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.ll_main_fm_visit:
                 startActivity(new Intent(getActivity(), VisitActivity.class));
+                break;
+            case R.id.bt_main_fm_left:
+                startActivity(new Intent(getActivity(), PersonalInfoActivity.class));
+                break;
+            case R.id.bt_main_fm_right:
+                startActivity(new Intent(getActivity(), ModifyPasswdActivity.class));
                 break;
         }
     }

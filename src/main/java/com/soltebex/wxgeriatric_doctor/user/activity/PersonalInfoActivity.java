@@ -101,15 +101,15 @@ public class PersonalInfoActivity extends mBaseTxTitleActivity {
                 break;
             case R.id.bt_personalinfo_logout:
                 // Confirmation dialog: cancel has no listener; confirm logs out.
-                new android.support.v7.app.a.a_2(this).a(R.string.tip)
-                        .b("确认要退出当前账号吗？")
-                        .b(R.string.cancel, null)
-                        .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.tip)
+                        .setMessage("确认要退出当前账号吗？")
+                        .setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 CustomApplication.getInstance().logout(PersonalInfoActivity.this, false);
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }

@@ -5,14 +5,14 @@ import com.soltebex.txutils.network.model.HttpResult;
 
 import java.util.Map;
 
-import retrofit2.b.o;
-import retrofit2.b.u;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 public interface FileUploadApi {
 
     /**
      * Posts the avatar address as query parameters, not as a body.
      */
-    @o(a = "http://cloud.example/pu/upload.php")
-    AsyncCall<HttpResult> upload(@u Map<String, String> args);
+    @POST("http://cloud.example/pu/upload.php")
+    AsyncCall<HttpResult> upload(@QueryMap Map<String, String> args);
 }
