@@ -106,6 +106,11 @@ public class StubServer {
     private StubServer(JsonObject data) throws IOException {
         this.data = data;
         datesFromNow(data);
+        if (data.has("files")) {
+            for (Map.Entry<String, JsonElement> file : data.getAsJsonObject("files").entrySet()) {
+                files.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -119,6 +124,7 @@ public class StubServer {
         RecordEndpoints.register(this);
         HealthEndpoints.register(this);
         SurveyEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data of stubs/data/server.json. */

@@ -16,10 +16,12 @@ import com.soltebex.wxgeriatric_doctor.main.api.MainApi;
 import com.soltebex.wxgeriatric_doctor.main.model.Index;
 import com.soltebex.wxgeriatric_doctor.main.model.User;
 import com.soltebex.wxgeriatric_doctor.main.utils.RedTipTextView;
+import com.soltebex.wxgeriatric_doctor.news.activity.StudyActivity;
 import com.soltebex.wxgeriatric_doctor.patients.activity.PatientsGroupActivity;
 import com.soltebex.wxgeriatric_doctor.questionnaire.activity.QuestionnaireActivity;
 import com.soltebex.wxgeriatric_doctor.user.activity.ModifyPasswdActivity;
 import com.soltebex.wxgeriatric_doctor.user.activity.PersonalInfoActivity;
+import com.soltebex.wxgeriatric_doctor.video.activity.CommunityActivity;
 import com.soltebex.wxgeriatric_doctor.visit.activity.VisitActivity;
 
 import java.util.Calendar;
@@ -125,6 +127,12 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.ll_main_fm_visit:
                 startActivity(new Intent(getActivity(), VisitActivity.class));
+                break;
+            case R.id.ll_main_fm_communion:
+                startActivity(new Intent(getActivity(), StudyActivity.class));
+                break;
+            case R.id.bt_main_fm_reminder: // the videos
+                startActivity(new Intent(getActivity(), CommunityActivity.class));
                 break;
             case R.id.bt_main_fm_left:
                 startActivity(new Intent(getActivity(), PersonalInfoActivity.class));

@@ -123,7 +123,7 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
         } else {
             // A full page is 20 items, so a cache of exactly 20 suggests more can be loaded.
             loadSwipeRefreshLayout.setCanLoadMore(newsList.size() == 20);
-            studyAdapter.notifyDataChanged();
+            studyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -173,7 +173,7 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
                 super.onFinish();
                 loadSwipeRefreshLayout.setRefreshing(false);
                 loadSwipeRefreshLayout.setLoading(false);
-                studyAdapter.notifyDataChanged();
+                studyAdapter.notifyDataSetChanged();
             }
         });
     }

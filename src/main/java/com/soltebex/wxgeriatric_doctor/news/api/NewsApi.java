@@ -5,8 +5,8 @@ import com.soltebex.wxgeriatric_doctor.news.model.Study;
 
 import java.util.Map;
 
-import retrofit2.b.f;
-import retrofit2.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Retrofit service for the news list; every entry of the map is sent as a query parameter on the
@@ -14,7 +14,7 @@ import retrofit2.b.u;
  */
 public interface NewsApi {
 
-    @f(a = "news/list")
-    AsyncCall<Study> getNewsList(@u Map<String, String> params);
+    @GET("news/list")
+    AsyncCall<Study> getNewsList(@QueryMap Map<String, String> params);
 
 }

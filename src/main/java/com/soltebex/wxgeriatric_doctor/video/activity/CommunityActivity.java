@@ -22,7 +22,7 @@ public class CommunityActivity extends mBaseTxTitleActivity{
     public void initView() {
         CommunityFragment communityFragment = new CommunityFragment();
         // Adds the fragment into fl_act_community and commits the transaction.
-        getSupportFragmentManager().a().a(R.id.fl_act_community,communityFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_act_community,communityFragment).commit();
     }
 
     @Override

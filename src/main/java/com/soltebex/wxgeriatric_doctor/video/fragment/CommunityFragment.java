@@ -104,6 +104,7 @@ public class CommunityFragment extends Fragment {
                 // A pull refresh still returns early while loading is set or after hasMore turned
                 // false.
                 firstPage=true;
+                hasMore=true;
                 loadNews();
             }
         });
@@ -156,7 +157,7 @@ public class CommunityFragment extends Fragment {
                                 List<Preach.NewsBean> addList = new ArrayList<>();
                                 // Each qualifying first page inflates and adds another banner
                                 // header.
-                                initBanner(getView());
+                                if (convenientBanner == null) initBanner(getView());
                                 adapter.setEmptyView(true, true, createEmptyView());
                                 // the first three items go to the banner instead of the grid
                                 for (int i = 0; i < 3; i++) {
@@ -166,12 +167,12 @@ public class CommunityFragment extends Fragment {
                                     preach.getNews().remove(preach.getNews().get(0));
                                 }
                                 bannerList.addAll(addList);
-                                convenientBanner.a();
+                                convenientBanner.notifyDataSetChanged();
                             }
                         }
                         // On the first page a null preach passes the checks above and fails here.
                         newsList.addAll(preach.getNews());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
