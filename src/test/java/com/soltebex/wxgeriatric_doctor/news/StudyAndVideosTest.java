@@ -71,6 +71,9 @@ public class StudyAndVideosTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         study.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
+        while (shadowOf(study).getNextStartedActivity() != null) {
+            // the system's permission screen
+        }
         rows(study).getChildAt(1).performClick();
         waitForToast(study.getString(R.string.activity_study_download_seccess));
         rows(study).getChildAt(1).performClick();
