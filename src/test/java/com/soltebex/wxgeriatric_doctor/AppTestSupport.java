@@ -61,6 +61,8 @@ public final class AppTestSupport {
         java.lang.reflect.Constructor<EMClient> chat = EMClient.class.getDeclaredConstructor();
         chat.setAccessible(true);
         setStatic(EMClient.class, "instance", chat.newInstance());
+        // FileProvider keeps the storage roots of the first test's device
+        ((Map<?, ?>) getStatic(android.support.v4.content.FileProvider.class, "sCache")).clear();
         return StubServer.start().useForAppHosts();
     }
 
