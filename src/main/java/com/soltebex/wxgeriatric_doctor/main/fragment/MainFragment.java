@@ -18,6 +18,7 @@ import com.soltebex.wxgeriatric_doctor.main.model.User;
 import com.soltebex.wxgeriatric_doctor.main.utils.RedTipTextView;
 import com.soltebex.wxgeriatric_doctor.news.activity.StudyActivity;
 import com.soltebex.wxgeriatric_doctor.patients.activity.PatientsGroupActivity;
+import com.soltebex.wxgeriatric_doctor.question.activity.QuestionListActivity;
 import com.soltebex.wxgeriatric_doctor.questionnaire.activity.QuestionnaireActivity;
 import com.soltebex.wxgeriatric_doctor.user.activity.ModifyPasswdActivity;
 import com.soltebex.wxgeriatric_doctor.user.activity.PersonalInfoActivity;
@@ -127,6 +128,9 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.ll_main_fm_visit:
                 startActivity(new Intent(getActivity(), VisitActivity.class));
+                break;
+            case R.id.ll_main_fm_question:
+                startActivity(new Intent(getActivity(), QuestionListActivity.class));
                 break;
             case R.id.ll_main_fm_communion:
                 startActivity(new Intent(getActivity(), StudyActivity.class));

@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The TxSdk configuration is restored before any subclass code can use it.
 		initConfig();
-		if (!hasToolbar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+		if (!isTitleBarShown() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		}
 		if (isTransparentStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		// The toolbar fields are assigned only in this mode. Otherwise they stay null and the app
 		// bar is hidden.
-		if (hasToolbar() && !isTransparentStatusBar()) {
+		if (isTitleBarShown() && !isTransparentStatusBar()) {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			leftImageView = (ImageView) findViewById(R.id.iv_left);
 			titleView = (TextView) findViewById(R.id.base_title);
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			leftImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					goBack();
+					onBackClick();
 				}
 			});
 			RightClickListener rcListener = new RightClickListener();
@@ -83,11 +83,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 		View mainView = getLayoutInflater().inflate(getLayoutId(), parent, false);
 		// This mode already drew under the status bar because of the layout flags set above, so
 		// padding by its height keeps content below it.
-		if (!hasToolbar() && !isTransparentStatusBar()) {
+		if (!isTitleBarShown() && !isTransparentStatusBar()) {
 			parent.setPadding(0, getStatusBarHeight(), 0, 0);
 		}
 		parent.addView(mainView);
-		initViews();
+		initView();
+		initData();
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 	}
 
@@ -115,13 +116,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@LayoutRes
 	int getLayoutId();
 
-	protected abstract void initViews();
+	protected void initView() {
+	}
 
-	protected void goBack() {
+	protected void initData() {
+	}
+
+	protected void onBackClick() {
 		finish();
 	}
 
-	protected void onRightClick() {
+	protected void onSubmit() {
 	}
 
 	protected void hideKeyboard() {
@@ -132,11 +137,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 	}
 
-	protected String getText(TextView textView) {
+	protected String getInputText(TextView textView) {
 		return textView.getText().toString().trim();
 	}
 
-	protected boolean hasToolbar() {
+	protected boolean isTitleBarShown() {
 		return true;
 	}
 
@@ -148,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		@Override
 		public void onClick(View v) {
-			onRightClick();
+			onSubmit();
 		}
 	}
 
@@ -171,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected int initConfig() {
 		if (TxSdk.getInstance().getConfiguration() == null) {
 			Log.e("www", "+++++config null ");
-			((CustomApplication) getApplication()).initTxConfig();
+			((CustomApplication) getApplication()).initApp();
 		}
 		return 0;
 	}

@@ -15,7 +15,6 @@ import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.TxMultiFile;
 import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_doctor.common.util.FileUtils;
-import com.soltebex.wxgeriatric_doctor.question.util.ImageFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,14 +34,14 @@ public abstract class BasePhotoActivity extends BaseActivity {
      */
     private Uri cameraUri;
 
-    protected void openCamera() {
+    protected void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraUri = Uri.fromFile(ImageFileUtils.createImageFile(this));
+        cameraUri = Uri.fromFile(com.soltebex.wxgeriatric_doctor.question.util.FileUtils.createImageFile(this));
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         startActivityForResult(takePictureIntent, 101);
     }
 
-    protected void openGallery() {
+    protected void pickFromAlbum() {
         Intent gallery = new Intent(Intent.ACTION_PICK);
         gallery.setType("image/*");
         startActivityForResult(gallery, 102);
@@ -50,7 +49,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled results return early, so onImagePicked is not called.
+        // Cancelled results return early, so onImageSelected is not called.
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -79,11 +78,11 @@ public abstract class BasePhotoActivity extends BaseActivity {
         }
 
         // filePath is null when a gallery result has no data or the request code is neither 101
-        // nor 102, so onImagePicked must accept null.
-        onImagePicked(filePath);
+        // nor 102, so onImageSelected must accept null.
+        onImageSelected(filePath);
     }
 
-    protected abstract void onImagePicked(String filePath);
+    protected abstract void onImageSelected(String filePath);
 
 
     private String getFileName(String pathandname) {
@@ -114,7 +113,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
                     out.delete();
                 }
                 if (isArmeabiDevice()) {
-                    NativeUtil.a(path, out.getPath());
+                    NativeUtil.compressBitmap(path, out.getPath());
                     files.add(out.getPath());
                 } else {
                     files.add(path);
@@ -148,7 +147,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
                 onUploadSuccess(result.getResult());
                 // The picture directory is cleared only after a successful upload, and only after
                 // onUploadSuccess has run.
-                ImageFileUtils.clearPictureDir(BasePhotoActivity.this);
+                com.soltebex.wxgeriatric_doctor.question.util.FileUtils.clearPictureDir(BasePhotoActivity.this);
             }
         });
 

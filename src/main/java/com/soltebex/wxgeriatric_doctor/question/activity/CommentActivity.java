@@ -71,7 +71,7 @@ public class CommentActivity extends BasePhotoActivity {
     @Override
     protected void initView() {
         titleView.setText(R.string.publish_comment);
-        rightButton.setText(R.string.button_send);
+        rightTextView.setText(R.string.button_send);
         etContent = (EditText) findViewById(R.id.et_content);
         MyGridView gvImage = (MyGridView) findViewById(R.id.gv_picture_);
         // The adapter wraps imagePaths itself, so onImageSelected only has to add to the list and

@@ -77,7 +77,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
     public void initView() {
         ButterKnife.bind(this);
         titleView.setText(R.string.ask_question);
-        rightButton.setText(R.string.publish);
+        rightTextView.setText(R.string.publish);
         gvPicture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -159,7 +159,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
             hideKeyboard();
             // Turned off to block a second submit while the upload and request are running. It is
             // turned back on only in onError.
-            rightButton.setEnabled(false);
+            rightTextView.setEnabled(false);
             if (imagePaths.size() > 0) {
                 uploadImages(imagePaths);
             } else {
@@ -191,7 +191,7 @@ public class PublishActivity extends BasePhotoActivity implements View.OnClickLi
 
             @Override
             public void onError(TxException e) {
-                rightButton.setEnabled(true);
+                rightTextView.setEnabled(true);
             }
         });
     }

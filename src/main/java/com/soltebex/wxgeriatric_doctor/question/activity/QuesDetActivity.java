@@ -23,7 +23,7 @@ import com.soltebex.txutils.util.ToastUtil;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
-import com.soltebex.wxgeriatric_doctor.common.util.glide.CircleTransformation;
+import com.soltebex.wxgeriatric_doctor.common.util.image.CircleTransformation;
 import com.soltebex.wxgeriatric_doctor.main.model.User;
 import com.soltebex.wxgeriatric_doctor.question.adapter.PictureGridAdapter;
 import com.soltebex.wxgeriatric_doctor.question.adapter.PraiseAdapter;
@@ -132,7 +132,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -207,7 +207,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                 loadLoves(true);
                 loadLoves(false);
 
-                replyAdapter.updateData(reply.getReplies());
+                replyAdapter.setReplies(reply.getReplies());
                 commentRadio.setText("评论" + "\t" + replies.size());
             }
 
@@ -236,10 +236,10 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
         radioGroup.setOnCheckedChangeListener(this);
         radioGroup.setVisibility(View.VISIBLE);
 
-        Glide.with(this).load(quest.getAvatar()).a(
-                new com.bumptech.glide.load.f[]{new CircleTransformation(this)}).a(R.mipmap.loading_circle).b(R.mipmap.loading_circle).into(ivImg);
+        Glide.with(this).load(quest.getAvatar()).bitmapTransform(
+                new com.bumptech.glide.load.Transformation[]{new CircleTransformation(this)}).placeholder(R.mipmap.loading_circle).error(R.mipmap.loading_circle).into(ivImg);
         tvName.setText(quest.getName());
-        tvTime.setText(TimeUtils.formatDate(quest.getCreate_time()));
+        tvTime.setText(TimeUtils.formatRelativeTime(quest.getCreate_time()));
         tvTitle.setText(quest.getTitle());
         tvContent.setText(quest.getContent());
 
@@ -355,7 +355,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                     quest.setTread(quest.getTread() - 1);
                     quest.setIs_treaded(0);
                 }
-                EventBus.getDefault().c(new QuestHolder(isPraise, quest));
+                EventBus.getDefault().post(new QuestHolder(isPraise, quest));
             }
 
             @Override
@@ -392,7 +392,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                     quest.setTread(quest.getTread() + 1);
                     quest.setIs_treaded(1);
                 }
-                EventBus.getDefault().c(new QuestHolder(isPraise, quest));
+                EventBus.getDefault().post(new QuestHolder(isPraise, quest));
             }
 
             @Override
@@ -407,7 +407,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe
     public void onCommentEvent(RepliesHolder holder) {
-        replyAdapter.updateData(holder.getReplies());
+        replyAdapter.setReplies(holder.getReplies());
         // With an empty list this passes -1.
         lvReply.setSelection(replies.size() - 1);
         commentRadio.setText("评论" + "\t" + holder.getReplies().size());

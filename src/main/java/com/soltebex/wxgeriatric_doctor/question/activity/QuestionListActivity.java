@@ -59,7 +59,7 @@ public class QuestionListActivity extends mBaseTxTitleActivity {
     @Override
     public void initFragment() {
         communityTab = new CommunityTab();
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_act_question_list, communityTab).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_act_question_list, communityTab).commit();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class SearchQuesActivity extends BaseActivity implements
         adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                hideSoftInput();
+                hideKeyboard();
                 vpSearchResult.setVisibility(View.VISIBLE);
                 lvHistory.setVisibility(View.GONE);
                 // Position indexes histories directly, which assumes the footer comes after every
@@ -149,7 +149,7 @@ public class SearchQuesActivity extends BaseActivity implements
             if (getInputText(etSearch).length() == 0) {
                 ToastUtil.show(this, "请输入搜索内容");
             } else {
-                hideSoftInput();
+                hideKeyboard();
                 vpSearchResult.setVisibility(View.VISIBLE);
                 lvHistory.setVisibility(View.GONE);
                 CommunitySearchResultTab tab = (CommunitySearchResultTab) fragments.get(vpSearchResult.getCurrentItem());

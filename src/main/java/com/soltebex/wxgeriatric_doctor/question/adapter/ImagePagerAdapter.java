@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.question.activity.BrowseImgActivity;
 
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Image pager adapter
@@ -51,9 +51,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.progressBar);
         final PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.pv_image);
         // Tapping the photo closes the whole browser activity.
-        photoView.setOnPhotoTapListener(new d_2() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float v, float v2) {
+            public void onPhotoTap(View view, float v, float v2) {
                 activity.finish();
             }
         });
@@ -63,11 +63,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         String imgName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
         String imgThumbUrl = "http://images.example/pu/thumb.php?name=" + imgName;
         // show thumb first
-        e_2.a(activity).a(imgThumbUrl).d().a(ivThumb);
+        Glide.with(activity).load(imgThumbUrl).centerCrop().into(ivThumb);
         // then replace the ivThumb
-        e_2.a(activity).a(imageUrls.get(position)).a(new g<b>() {
+        Glide.with(activity).load(imageUrls.get(position)).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(b resource, c<? super b> cGlideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> cGlideAnimation) {
                 ivThumb.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 photoView.setImageDrawable(resource);

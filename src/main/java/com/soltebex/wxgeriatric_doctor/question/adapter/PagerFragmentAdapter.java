@@ -2,14 +2,14 @@ package com.soltebex.wxgeriatric_doctor.question.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment viewpager adapter
  */
-public class PagerFragmentAdapter extends m {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
     /**
      * Titles may be null or empty, in which case pages have no title; otherwise it must be at
      * least as long as fragments.
@@ -38,7 +38,7 @@ public class PagerFragmentAdapter extends m {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

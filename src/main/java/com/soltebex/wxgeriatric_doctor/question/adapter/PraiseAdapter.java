@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
 import com.soltebex.wxgeriatric_doctor.common.util.image.CircleTransformation;
@@ -32,10 +32,10 @@ public class PraiseAdapter extends ViewHolderAdapter<Praise.LoveBean> {
     public void bindView(ViewHolder holder, Praise.LoveBean obj, int position) {
         // Avatars are cropped to circles, and the circular placeholder is used both while loading
         // and when loading fails.
-        e_2.b(context).a(obj.getAvatar()).a(new CircleTransformation(context))
-                .a(R.mipmap.loading_circle)
-                .b(R.mipmap.loading_circle)
-                .a(holder.ivFirst);
+        Glide.with(context).load(obj.getAvatar()).bitmapTransform(new CircleTransformation(context))
+                .placeholder(R.mipmap.loading_circle)
+                .error(R.mipmap.loading_circle)
+                .into(holder.ivFirst);
 
         holder.tvFirst.setText(obj.getName());
         // The name is shrunk by the shared text size setting so it follows the user's chosen size.

@@ -221,7 +221,7 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
             treadedStates.set(position, 0);
         }
         // notify refresh checked Views immediately
-        notifyDataChanged();
+        notifyDataSetChanged();
         if (questApi == null) {
             questApi = ApiFactory.create(QuestApi.class);
         }
@@ -275,7 +275,7 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
             treadedStates.set(position, 1);
         }
 
-        notifyDataChanged();
+        notifyDataSetChanged();
         if (questApi == null) {
             questApi = ApiFactory.create(QuestApi.class);
         }
@@ -321,7 +321,7 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
      * Returns the live loved-state list, not a copy; callers that change it change the adapter's
      * state.
      */
-    public List<Integer> initEmptyListeners() {
+    public List<Integer> getLovedStates() {
         return lovedStates;
     }
 
@@ -330,7 +330,7 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
     }
 
     @Override
-    public boolean isPositionSelectable(int pos) {
+    public boolean onInvalidTouch(int pos) {
         return false;
     }
 
@@ -349,6 +349,6 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
             treadedStates.add(list.get(i).getIs_treaded());
         }
         data.addAll(list);
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 }

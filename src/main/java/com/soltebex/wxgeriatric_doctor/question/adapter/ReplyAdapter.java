@@ -18,7 +18,7 @@ import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback;
-import com.soltebex.wxgeriatric_doctor.common.image.CircleTransformation;
+import com.soltebex.wxgeriatric_doctor.common.util.image.CircleTransformation;
 import com.soltebex.wxgeriatric_doctor.common.util.TextSizeManager;
 import com.soltebex.wxgeriatric_doctor.main.activity.LoginActivity;
 import com.soltebex.wxgeriatric_doctor.question.activity.BrowseImgActivity;
@@ -79,12 +79,12 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
     }
 
     @Override
-    public void bindData(ViewHolder holder, Reply.RepliesBean reply, int position) {
+    public void bindView(ViewHolder holder, Reply.RepliesBean reply, int position) {
         Glide.with(activity)
                 .load(reply.getAvatar())
-                .a(new Transformation[]{new CircleTransformation(activity)})
-                .a(R.mipmap.loading_circle)
-                .b(R.mipmap.loading_circle)
+                .bitmapTransform(new Transformation[]{new CircleTransformation(activity)})
+                .placeholder(R.mipmap.loading_circle)
+                .error(R.mipmap.loading_circle)
                 .into(holder.ivFirst);
         holder.tvFirst.setText(reply.getName());
         holder.tvSecond.setText(TimeUtils.formatRelativeTime(reply.getCreate_time()));
@@ -229,7 +229,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
             params.put("operate", "4");
         }
 
-        praiseService.cancelOperation(params)
+        praiseService.cancelOperate(params)
                 .enqueue(new HttpCallback<PraseBean>() {
                     @Override
                     public void onSuccess(PraseBean result) {
@@ -273,7 +273,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
             params.put("operate", "4");
         }
 
-        praiseService.addOperation(params)
+        praiseService.createOperate(params)
                 .enqueue(new HttpCallback<PraseBean>() {
                     @Override
                     public void onSuccess(PraseBean result) {

@@ -31,7 +31,7 @@ public class SearchHistoryAdapter extends HeaderFooterAdapter<QuesHistory> {
                 // delete item
                 data.remove(finalItem);
                 CacheManager.getInstance(context).saveQuesHistory(data);
-                notifyDataChanged();
+                notifyDataSetChanged();
                 // deal with the situation of deleting last item
                 if (data.size() == 0) {
                     ((SearchQuesActivity) context).loadHistory();

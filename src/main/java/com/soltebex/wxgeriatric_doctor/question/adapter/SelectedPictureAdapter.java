@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.question.other.ViewHolder;
 import com.soltebex.wxgeriatric_doctor.question.other.ViewHolderAdapter;
@@ -24,7 +24,7 @@ public class SelectedPictureAdapter extends ViewHolderAdapter<String> implements
     @Override
     public void bindView(ViewHolder holder, String obj, int position) {
         // set item content
-        e_2.b(context).a(obj).d().a(holder.ivFirst);
+        Glide.with(context).load(obj).centerCrop().into(holder.ivFirst);
         // The delete icon is shown on every cell, and its tag carries the adapter position so
         // onClick knows which entry to drop.
         holder.ivSecond.setVisibility(View.VISIBLE);
