@@ -46,6 +46,7 @@ public class StubServer {
     static final String FILE_HOST = "http://cloud.example";
     static final String UPLOAD_PATH = "/pu/upload.php";
     static final String FILES_PATH = "/pu/files/";
+    static final String THUMB_PATH = "/pu/thumb.php";
 
     /** A refusal: the reply carries this errcode and errmsg. */
     public static class Refusal extends RuntimeException {
@@ -125,6 +126,7 @@ public class StubServer {
         HealthEndpoints.register(this);
         SurveyEndpoints.register(this);
         NewsEndpoints.register(this);
+        QuestEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data of stubs/data/server.json. */
@@ -237,8 +239,10 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.startsWith(FILES_PATH) && "GET".equals(exchange.getRequestMethod())) {
-                byte[] file = files.get(path.substring(FILES_PATH.length()));
+            if ((path.startsWith(FILES_PATH) || path.equals(THUMB_PATH)) && "GET".equals(exchange.getRequestMethod())) {
+                // a thumbnail is the stored picture itself
+                byte[] file = files.get(path.equals(THUMB_PATH) ? form(exchange.getRequestURI().getRawQuery()).get("name")
+                        : path.substring(FILES_PATH.length()));
                 respond(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
             }

@@ -74,12 +74,12 @@ public abstract class BasePhotoActivity extends BaseActivity {
 
             }
         } else if (requestCode == 101) {
-            filePath = FileUtils.getPathFromUri(this, cameraUri);
+            filePath = cameraUri.getPath();
         }
 
         // filePath is null when a gallery result has no data or the request code is neither 101
-        // nor 102, so onImageSelected must accept null.
-        onImageSelected(filePath);
+        // nor 102; there is no picture then.
+        if (filePath != null) onImageSelected(filePath);
     }
 
     protected abstract void onImageSelected(String filePath);

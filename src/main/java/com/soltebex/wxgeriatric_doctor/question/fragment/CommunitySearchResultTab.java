@@ -121,11 +121,14 @@ public class CommunitySearchResultTab extends Fragment {
 
     /**
      * Sticky, so an event posted while the detail screen was open is still delivered on return. It
-     * updates the row at position, the row last opened through openDetail.
+     * updates the row of that question, if the results hold it.
      */
     @Subscribe(sticky = true)
     public void onLoveOrTreadEvent(QuestHolder holder) {
         QuestsList.QuestsBean bean = holder.getQuest();
+        position = -1;
+        for (int i = 0; i < quests.size(); i++) if (quests.get(i).getId() == bean.getId()) position = i;
+        if (position < 0) return;
 
         // A checked holder carries a love change; an unchecked one carries a tread change.
         if (holder.isChecked()) {
@@ -168,11 +171,8 @@ public class CommunitySearchResultTab extends Fragment {
                                        public void onSuccess(QuestsList response) {
                                            List<QuestsList.QuestsBean> list = response.getQuests();
                                            // A page with fewer than 20 items is taken as the last
-                                           // one. Load-more is never turned back on, even after a
-                                           // later refresh.
-                                           if (list.size() < 20) {
-                                               swipeRefresh.setCanLoadMore(false);
-                                           }
+                                           // one.
+                                           swipeRefresh.setCanLoadMore(list.size() == 20);
                                            adapter.setData(list, refresh);
                                        }
 

@@ -88,9 +88,7 @@ public class CommunityTab extends BaseFragment {
                 }
                 // Only a full page of 20 allows more paging. For example, a page of 20 keeps
                 // load-more on, while 19 or 0 turns it off.
-                if (list == null || list.size() != 20) {
-                    swipeRefresh.setCanLoadMore(false);
-                }
+                swipeRefresh.setCanLoadMore(list != null && list.size() == 20);
 
             }
 
@@ -114,12 +112,14 @@ public class CommunityTab extends BaseFragment {
     }
 
     /**
-     * Applies a love or tread change from the detail screen to the row last clicked, which is
-     * stored in position.
+     * Applies a love or tread change from the detail screen to the row of that question.
      */
     @Subscribe(sticky = true)
     public void onLoveOrTreadEvent(QuestHolder holder) {
         QuestsList.QuestsBean bean = holder.getQuest();
+        position = -1;
+        for (int i = 0; i < quests.size(); i++) if (quests.get(i).getId() == bean.getId()) position = i;
+        if (position < 0) return;
 
         if (holder.isChecked()) {
             adapter.getLovedStates().set(position, bean.getIs_loved());
