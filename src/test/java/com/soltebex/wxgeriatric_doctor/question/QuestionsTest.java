@@ -70,6 +70,8 @@ public class QuestionsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // public folders such as Pictures lie in the storage root, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     @After
@@ -119,6 +121,15 @@ public class QuestionsTest {
 
         QuesDetActivity detail = open(list, "降压药可以长期吃吗？");
         assertTrue(texts(root(detail)).contains("一般可以长期服用，但要定期监测血压，请带上近期的血压记录来复诊。"));
+        CheckBox replyLike = (CheckBox) ((ListView) detail.findViewById(R.id.lv_reply)).getChildAt(1).findViewById(R.id.cb_praise);
+        replyLike.performClick();
+        waitFor(() -> server.data().getAsJsonArray("operations").size() == 2 && replyLike.isEnabled());
+        assertEquals(4, server.data().getAsJsonArray("operations").get(1).getAsJsonObject().get("category").getAsInt());
+        assertTrue(replyLike.isChecked());
+        replyLike.performClick();
+        waitFor(() -> server.data().getAsJsonArray("operations").size() == 1 && replyLike.isEnabled());
+        assertFalse(replyLike.isChecked());
+
         ((android.widget.RadioButton) detail.findViewById(R.id.rb_praise)).performClick();
         waitForText(root(detail), "李红");
     }
@@ -204,11 +215,18 @@ assertTrue(liked(detail));
 
         comment.openAlbum(null);
         pickFromGallery(comment, picture(comment, "night.jpg"));
+        comment.openCamera(null);
+        Intent camera = shadowOf(comment).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File shotFile = new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/wxgeriatric".length()));
+        assertTrue(picture(comment, "shot.jpg").renameTo(shotFile));
+        shadowOf(comment).receiveResult(camera, Activity.RESULT_OK, null);
         type(comment, R.id.et_content, "建议白天适当活动，晚上少喝水。");
         click(comment, R.id.tv_right);
         waitForToast("评论成功");
         waitForText(root(detail), "建议白天适当活动，晚上少喝水。");
         assertTrue(server.data().toString().contains("night.jpg"));
+        assertTrue(server.data().toString().contains(shotFile.getName()));
     }
 
     @Test

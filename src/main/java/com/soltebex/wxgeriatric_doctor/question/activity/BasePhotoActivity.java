@@ -36,7 +36,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 
     protected void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraUri = Uri.fromFile(com.soltebex.wxgeriatric_doctor.question.util.FileUtils.createImageFile(this));
+        cameraUri = FileUtils.getUriForFile(this, com.soltebex.wxgeriatric_doctor.question.util.FileUtils.createImageFile(this));
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         startActivityForResult(takePictureIntent, 101);
     }
@@ -74,7 +74,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 
             }
         } else if (requestCode == 101) {
-            filePath = cameraUri.getPath();
+            filePath = FileUtils.getPathFromUri(this, cameraUri);
         }
 
         // filePath is null when a gallery result has no data or the request code is neither 101
