@@ -101,7 +101,7 @@ class HealthEndpoints {
 
         // The doctor's groups with their patients, for the contact lists of chat and surveys.
         StubServer.Endpoint contacts = call -> {
-            long doctor = call.doctor().get("uid").getAsLong();
+            long doctor = PatientEndpoints.doctorUid(call);
             JsonArray groups = new JsonArray();
             for (JsonObject group : PatientEndpoints.groupsOf(server, doctor)) {
                 JsonArray members = new JsonArray();
@@ -156,10 +156,7 @@ class HealthEndpoints {
     }
 
     private static JsonObject item(StubServer server, int id) {
-        for (JsonElement e : server.array("health_items")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        throw new StubServer.Refusal(30060, "没有该健康项目");
+        return StubServer.find(server.array("health_items"), "id", id, 30060, "没有该健康项目");
     }
 
     static List<JsonObject> readings(StubServer server, long uid, int hid) {

@@ -15,7 +15,7 @@ class MainEndpoints {
 
     static void register(final StubServer server) {
         server.on("index", call -> {
-            long doctor = call.doctor().get("uid").getAsLong();
+            long doctor = PatientEndpoints.doctorUid(call);
             Set<Long> patients = patientsOf(server, doctor);
             int added = 0;
             String since = StubServer.daysAgo(NEW_PATIENT_DAYS);

@@ -203,10 +203,7 @@ class PatientEndpoints {
     }
 
     static JsonObject patient(StubServer server, long uid) {
-        for (JsonElement e : server.array("patients")) {
-            if (e.getAsJsonObject().get("patient_uid").getAsLong() == uid) return e.getAsJsonObject();
-        }
-        throw new StubServer.Refusal(30047, "患者不存在");
+        return StubServer.find(server.array("patients"), "patient_uid", uid, 30047, "患者不存在");
     }
 
     /** A patient as the lists show them, with the membership the row stands for. */

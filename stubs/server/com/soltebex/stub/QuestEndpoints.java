@@ -69,7 +69,7 @@ class QuestEndpoints {
         });
 
         server.on("operate/create", call -> {
-            long uid = call.doctor().get("uid").getAsLong();
+            long uid = PatientEndpoints.doctorUid(call);
             long oid = Long.parseLong(call.required("oid"));
             int category = Integer.parseInt(call.required("category")), operate = Integer.parseInt(call.required("operate"));
             if (category == QUESTION) quest(server, oid);
@@ -87,7 +87,7 @@ class QuestEndpoints {
         });
 
         server.on("operate/cancel", call -> {
-            long uid = call.doctor().get("uid").getAsLong();
+            long uid = PatientEndpoints.doctorUid(call);
             String id = call.required("id");
             for (Iterator<JsonElement> it = server.array("operations").iterator(); it.hasNext(); ) {
                 JsonObject op = it.next().getAsJsonObject();
@@ -185,9 +185,6 @@ class QuestEndpoints {
     }
 
     private static JsonObject quest(StubServer server, long id) {
-        for (JsonElement e : server.array("quests")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
-        }
-        throw new StubServer.Refusal(30082, "问题不存在");
+        return StubServer.find(server.array("quests"), "id", id, 30082, "问题不存在");
     }
 }

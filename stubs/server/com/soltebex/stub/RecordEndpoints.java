@@ -172,10 +172,7 @@ class RecordEndpoints {
     }
 
     private static JsonObject byElectrNo(StubServer server, String name, String electrNo) {
-        for (JsonElement e : server.array(name)) {
-            if (e.getAsJsonObject().get("electr_no").getAsString().equals(electrNo)) return e.getAsJsonObject();
-        }
-        throw new StubServer.Refusal(30051, "没有该报告");
+        return StubServer.find(server.array(name), "electr_no", electrNo, 30051, "没有该报告");
     }
 
     static JsonObject copy(JsonObject from, String... keys) {

@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -99,7 +100,7 @@ public class StubServer {
     final JsonObject data;
     final Map<String, Long> tokens = new HashMap<>();
     final Set<String> expired = new HashSet<>();
-    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private final HttpServer http;
@@ -166,7 +167,7 @@ public class StubServer {
     }
 
     /** Marks a token as expired, as the back end does when its time is up. */
-    public void expireToken(String token) {
+    public synchronized void expireToken(String token) {
         expired.add(token);
     }
 
@@ -223,10 +224,15 @@ public class StubServer {
     }
 
     static JsonObject byUid(JsonArray items, long uid) {
+        return find(items, "uid", uid, 40004, "用户不存在");
+    }
+
+    /** The item whose key holds the value; when there is none, the refusal with code and message. */
+    static JsonObject find(JsonArray items, String key, Object value, int code, String message) {
         for (JsonElement e : items) {
-            if (e.getAsJsonObject().get("uid").getAsLong() == uid) return e.getAsJsonObject();
+            if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) return e.getAsJsonObject();
         }
-        throw new Refusal(40004, "用户不存在");
+        throw new Refusal(code, message);
     }
 
     static JsonObject ok() {

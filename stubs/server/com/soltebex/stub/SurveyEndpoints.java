@@ -47,7 +47,7 @@ class SurveyEndpoints {
         });
 
         server.on("visit/query", call -> {
-            long doctor = call.doctor().get("uid").getAsLong();
+            long doctor = PatientEndpoints.doctorUid(call);
             int category = Integer.parseInt(call.required("category"));
             List<JsonObject> sent = new ArrayList<>();
             for (JsonElement e : server.array("visits")) {
@@ -76,7 +76,7 @@ class SurveyEndpoints {
         // A questionnaire names its survey; a visit brings the filled-in survey and the date of
         // the visit. Each patient gets their own.
         server.on("visit/create", call -> {
-            long doctor = call.doctor().get("uid").getAsLong();
+            long doctor = PatientEndpoints.doctorUid(call);
             int category = Integer.parseInt(call.required("category"));
             JsonArray patients = new JsonParser().parse(CryptoUtils.decrypt(call.required("patients"))).getAsJsonArray();
             if (patients.size() == 0) throw new StubServer.Refusal(30070, "请选择接收人");
@@ -211,14 +211,11 @@ class SurveyEndpoints {
     }
 
     private static JsonObject survey(StubServer server, int id) {
-        for (JsonElement e : server.array("surveys")) {
-            if (e.getAsJsonObject().get("survey_id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        throw new StubServer.Refusal(30073, "问卷不存在");
+        return StubServer.find(server.array("surveys"), "survey_id", id, 30073, "问卷不存在");
     }
 
     private static JsonObject ownVisit(StubServer server, StubServer.Call call, String id) {
-        long doctor = call.doctor().get("uid").getAsLong();
+        long doctor = PatientEndpoints.doctorUid(call);
         for (JsonElement e : server.array("visits")) {
             JsonObject v = e.getAsJsonObject();
             if (v.get("visit_id").getAsString().equals(id) && v.get("doctor_uid").getAsLong() == doctor) return v;

@@ -38,9 +38,7 @@ class Uploads {
                 fields.put(name, new String(content, StandardCharsets.UTF_8));
             } else {
                 String stored = System.nanoTime() + "_" + filename.replaceAll("[^A-Za-z0-9._-]", "_");
-                synchronized (server) {
-                    server.files.put(stored, content);
-                }
+                server.files.put(stored, content);
                 addresses.add(StubServer.FILE_HOST + StubServer.FILES_PATH + stored);
             }
             start = next;

@@ -39,10 +39,8 @@ class UserEndpoints {
             String phone = call.required("phone");
             String password = call.required("password");
             if (byPhone(doctors, phone) != null) throw new StubServer.Refusal(10003, "该手机号已注册");
-            long uid = 0;
-            for (JsonElement e : doctors) uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsLong());
             JsonObject doctor = new JsonObject();
-            doctor.addProperty("uid", uid + 1);
+            doctor.addProperty("uid", PatientEndpoints.nextId(doctors, "uid"));
             doctor.addProperty("phone", phone);
             doctor.addProperty("password", password);
             doctor.addProperty("name", call.param("name"));
@@ -67,16 +65,13 @@ class UserEndpoints {
             return StubServer.ok();
         });
 
-        // The file host records the avatar it holds for the logged-in doctor.
-        server.on(StubServer.UPLOAD_PATH, call -> {
+        // The file host records the avatar it holds for the logged-in doctor, as user/avatar does.
+        StubServer.Endpoint avatar = call -> {
             call.doctor().addProperty("avatar", call.required("avatar"));
             return StubServer.ok();
-        });
-
-        server.on("user/avatar", call -> {
-            call.doctor().addProperty("avatar", call.required("avatar"));
-            return StubServer.ok();
-        });
+        };
+        server.on(StubServer.UPLOAD_PATH, avatar);
+        server.on("user/avatar", avatar);
 
         server.on("token/refresh", call -> {
             String old = call.param("token");
