@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.soltebex.stub.StubServer;
+import com.soltebex.txutils.TxSdk;
 import com.soltebex.wxgeriatric_doctor.AppTestSupport;
 import com.soltebex.wxgeriatric_doctor.R;
 import com.soltebex.wxgeriatric_doctor.common.view.RecyclerView.view.LoadSwipeRefreshLayout;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,6 +85,10 @@ public class QuestionsTest {
         click(logIn(), R.id.ll_main_fm_question);
         QuestionListActivity list = next(QuestionListActivity.class);
         waitForText(root(list), "记忆力下降是痴呆吗");
+        // the list loads once more half a second after it starts; that load lands first, as on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> TxSdk.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
 
@@ -107,6 +113,10 @@ public class QuestionsTest {
         QuesDetActivity detail = next(QuesDetActivity.class);
         waitForText(root(detail), title);
         return detail;
+    }
+
+    private static boolean rowLiked(Activity screen, String title) {
+        return ((CheckBox) row(screen, title).findViewById(R.id.cb_praise)).isChecked();
     }
 
     /** The like box of the detail's bottom bar. */
@@ -145,19 +155,17 @@ public class QuestionsTest {
 
         QuesDetActivity detail = open(search, "血糖早上偏高怎么办");
         detail.findViewById(R.id.ll_praise).performClick();
-assertTrue(liked(detail));
+        assertTrue(liked(detail));
         waitFor(() -> server.data().getAsJsonArray("operations").size() == 2);
         detail.finish();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((CheckBox) row(list, "血糖早上偏高怎么办").findViewById(R.id.cb_praise)).isChecked());
-        assertFalse(((CheckBox) row(list, "记忆力下降是痴呆吗").findViewById(R.id.cb_praise)).isChecked());
+        // the list hears of the like once its reply is back, which may come after the server stored it
+        waitFor(() -> rowLiked(list, "血糖早上偏高怎么办"));
+        assertFalse(rowLiked(list, "记忆力下降是痴呆吗"));
 
         QuesDetActivity again = open(list, "血糖早上偏高怎么办");
         assertTrue(liked(again));
         again.findViewById(R.id.ll_praise).performClick();
-        waitFor(() -> server.data().getAsJsonArray("operations").size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((CheckBox) row(list, "血糖早上偏高怎么办").findViewById(R.id.cb_praise)).isChecked());
+        waitFor(() -> server.data().getAsJsonArray("operations").size() == 1 && !rowLiked(list, "血糖早上偏高怎么办"));
     }
 
     @Test
