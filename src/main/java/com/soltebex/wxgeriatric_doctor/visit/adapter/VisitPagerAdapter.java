@@ -2,28 +2,17 @@ package com.soltebex.wxgeriatric_doctor.visit.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.soltebex.wxgeriatric_doctor.question.adapter.PagerFragmentAdapter;
 
 import java.util.List;
 
 /**
- * The pages of the visit screen.
+ * The pages of the visit screen, which have no titles.
  */
-public class VisitPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class VisitPagerAdapter extends PagerFragmentAdapter {
 
     public VisitPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, null, fragments);
     }
 }
