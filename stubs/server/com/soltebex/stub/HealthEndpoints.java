@@ -161,9 +161,8 @@ class HealthEndpoints {
 
     static List<JsonObject> readings(StubServer server, long uid, int hid) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : server.array("readings")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("patient_uid").getAsLong() == uid && r.get("hid").getAsInt() == hid) found.add(r);
+        for (JsonObject r : StubServer.where(server.array("readings"), "patient_uid", uid)) {
+            if (r.get("hid").getAsInt() == hid) found.add(r);
         }
         return found;
     }

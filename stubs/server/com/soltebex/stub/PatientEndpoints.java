@@ -94,12 +94,7 @@ class PatientEndpoints {
 
         server.on("patient/create", call -> {
             JsonObject group = ownGroup(server, doctorUid(call), call.required("group_id"));
-            String phone = call.required("phone");
-            JsonObject patient = null;
-            for (JsonElement e : server.array("patients")) {
-                if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) patient = e.getAsJsonObject();
-            }
-            if (patient == null) throw new StubServer.Refusal(30043, "该手机号未注册");
+            JsonObject patient = StubServer.find(server.array("patients"), "phone", call.required("phone"), 30043, "该手机号未注册");
             join(server, group.get("group_id").getAsLong(), patient.get("patient_uid").getAsLong());
             return StubServer.ok();
         });
@@ -156,11 +151,7 @@ class PatientEndpoints {
     }
 
     static java.util.List<JsonObject> groupsOf(StubServer server, long doctor) {
-        java.util.List<JsonObject> groups = new java.util.ArrayList<>();
-        for (JsonElement e : server.array("groups")) {
-            if (e.getAsJsonObject().get("doctor_uid").getAsLong() == doctor) groups.add(e.getAsJsonObject());
-        }
-        return groups;
+        return StubServer.where(server.array("groups"), "doctor_uid", doctor);
     }
 
     private static JsonObject groupNamed(StubServer server, long doctor, String name) {
@@ -179,11 +170,7 @@ class PatientEndpoints {
     }
 
     static java.util.List<JsonObject> members(StubServer server, long groupId) {
-        java.util.List<JsonObject> members = new java.util.ArrayList<>();
-        for (JsonElement e : server.array("memberships")) {
-            if (e.getAsJsonObject().get("group_id").getAsLong() == groupId) members.add(e.getAsJsonObject());
-        }
-        return members;
+        return StubServer.where(server.array("memberships"), "group_id", groupId);
     }
 
     private static JsonObject membership(StubServer server, long groupId, long patientUid) {

@@ -147,9 +147,8 @@ class QuestEndpoints {
 
     private static JsonArray replies(StubServer server, long questId, long uid) {
         JsonArray replies = new JsonArray();
-        for (JsonElement e : server.array("replies")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("quest_id").getAsLong() == questId) replies.add(shown(server, r, REPLY, uid));
+        for (JsonObject r : StubServer.where(server.array("replies"), "quest_id", questId)) {
+            replies.add(shown(server, r, REPLY, uid));
         }
         return replies;
     }

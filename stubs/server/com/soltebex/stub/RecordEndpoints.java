@@ -159,11 +159,7 @@ class RecordEndpoints {
     }
 
     private static List<JsonObject> of(StubServer server, String name, String cardNo) {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : server.array(name)) {
-            if (e.getAsJsonObject().get("card_no").getAsString().equals(cardNo)) items.add(e.getAsJsonObject());
-        }
-        return items;
+        return StubServer.where(server.array(name), "card_no", cardNo);
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> items, final String dateKey) {

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -227,12 +228,20 @@ public class StubServer {
         return find(items, "uid", uid, 40004, "用户不存在");
     }
 
-    /** The item whose key holds the value; when there is none, the refusal with code and message. */
-    static JsonObject find(JsonArray items, String key, Object value, int code, String message) {
+    /** The items whose key holds the value, in order. */
+    static List<JsonObject> where(JsonArray items, String key, Object value) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : items) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) return e.getAsJsonObject();
+            if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) found.add(e.getAsJsonObject());
         }
-        throw new Refusal(code, message);
+        return found;
+    }
+
+    /** The first item whose key holds the value; when there is none, the refusal with code and message. */
+    static JsonObject find(JsonArray items, String key, Object value, int code, String message) {
+        List<JsonObject> found = where(items, key, value);
+        if (found.isEmpty()) throw new Refusal(code, message);
+        return found.get(0);
     }
 
     static JsonObject ok() {

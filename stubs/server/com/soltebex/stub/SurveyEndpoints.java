@@ -202,10 +202,7 @@ class SurveyEndpoints {
     }
 
     private static List<JsonObject> surveys(StubServer server, int category) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : server.array("surveys")) {
-            if (e.getAsJsonObject().get("category").getAsInt() == category) found.add(e.getAsJsonObject());
-        }
+        List<JsonObject> found = StubServer.where(server.array("surveys"), "category", category);
         if (found.isEmpty()) throw new StubServer.Refusal(30072, "没有问卷");
         return found;
     }
