@@ -26,7 +26,7 @@ public class CryptoUtils {
     }
 
     /**
-     * @throws IllegalStateException when the text is not something {@link #encrypt} made
+     * @return the plain text, or "" when the text is not something {@link #encrypt} made
      */
     public static String decrypt(String cipherText) {
         try {
@@ -34,7 +34,7 @@ public class CryptoUtils {
             cipher.init(Cipher.DECRYPT_MODE, KEY);
             return new String(cipher.doFinal(Base64.decode(cipherText, Base64.NO_WRAP)), UTF_8);
         } catch (Exception e) {
-            throw new IllegalStateException("decrypt failed", e);
+            return "";
         }
     }
 

@@ -157,8 +157,17 @@ public class PatientsTest {
     }
 
     @Test
-    public void aPatientIsAddedByScanningTheirQrCode() throws Exception {
+    public void aPatientIsAddedByScanningTheirQrCodeAndAForeignCodeIsRefused() throws Exception {
         PatientsListActivity patients = openGroup(groupsScreen(), 0);
+        scan(patients, "hello-world");
+        assertEquals(patients.getString(R.string.activity_patients_group_zxing_error), ShadowToast.getTextOfLatestToast());
+
+        scan(patients, CryptoUtils.encrypt("{\"手机号\":\"13900000105\"}"));
+        waitForText(root(patients), "孙德明");
+    }
+
+    /** 添加 → 扫描二维码, the camera permission granted, and the camera's picture holds this QR code. */
+    private static void scan(PatientsListActivity patients, String code) throws Exception {
         click(patients, R.id.title_right_imageone);
         chooseInDialog(0);
         assertEquals(Manifest.permission.CAMERA, shadowOf(patients).getLastRequestedPermission().requestedPermissions[0]);
@@ -172,11 +181,9 @@ public class PatientsTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         Intent camera = shadowOf(capture).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", qrCode(CryptoUtils.encrypt("{\"手机号\":\"13900000105\"}"))));
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", qrCode(code)));
         assertTrue(capture.isFinishing());
         shadowOf(patients).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        waitForText(root(patients), "孙德明");
     }
 
     private static Bitmap qrCode(String text) throws Exception {

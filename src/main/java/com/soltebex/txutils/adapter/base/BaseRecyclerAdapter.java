@@ -1,6 +1,7 @@
 package com.soltebex.txutils.adapter.base;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,6 +132,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
                 return new BaseViewHolder(detached(emptyView));
             default:
                 return createItemHolder(LayoutInflater.from(context).inflate(layoutResId, parent, false));
+        }
+    }
+
+    /** In a grid, the header, footer and empty view take the whole row. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == TYPE_ITEM ? 1 : grid.getSpanCount();
+                }
+            });
         }
     }
 
