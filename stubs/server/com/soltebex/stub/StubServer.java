@@ -4,8 +4,8 @@
  * query parameter) "json" holds the CryptoUtils-encrypted JSON of the parameters plus app_type,
  * hospital and token; the reply is the encrypted JSON with errcode (0 = success) and errmsg.
  * Uploads to the file host are plain multipart with plain JSON replies. The data is loaded from
- * stubs/data/server.json, kept in memory, and every answer is computed from it and from what
- * earlier calls changed.
+ * stubs/data/server.json (and the pictures in stubs/data/images that it names), kept in memory,
+ * and every answer is computed from it and from what earlier calls changed.
  */
 package com.soltebex.stub;
 
@@ -112,6 +112,14 @@ public class StubServer {
         if (data.has("files")) {
             for (Map.Entry<String, JsonElement> file : data.getAsJsonObject("files").entrySet()) {
                 files.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        // pictures: each address names an image file beside the data, which several may share
+        if (data.has("images")) {
+            for (Map.Entry<String, JsonElement> image : data.getAsJsonObject("images").entrySet()) {
+                try (InputStream in = StubServer.class.getResourceAsStream("/" + image.getValue().getAsString())) {
+                    files.put(image.getKey(), read(in));
+                }
             }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
