@@ -293,12 +293,26 @@ public class AppLauncher {
         method.invoke(activity, requestCode, resultCode, data);
     }
 
-    private void back() {
+    private void back() throws Exception {
         Dialog dialog = dialog();
         PopupWindow popup = popup();
         if (dialog != null) dialog.onBackPressed();
         else if (popup != null) popup.dismiss();
-        else screens.peek().activity().onBackPressed();
+        else back(screens.peek().activity());
+    }
+
+    /**
+     * The phone's back: the app's own onBackPressed where it has one, else a fragment popped or
+     * the screen finished through its finish() (the host's own back finishes past an override).
+     */
+    private static void back(Activity activity) throws Exception {
+        Class<?> declaring = activity.getClass().getMethod("onBackPressed").getDeclaringClass();
+        if (declaring.getName().startsWith("com.soltebex.")) {
+            activity.onBackPressed();
+        } else if (!(activity instanceof android.support.v4.app.FragmentActivity)
+                || !((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().popBackStackImmediate()) {
+            activity.finish();
+        }
     }
 
     // ---- answers of other apps and of the system
@@ -655,7 +669,7 @@ public class AppLauncher {
         }
         if (v instanceof WebView) {
             String html = page((WebView) v);
-            for (String line : html.replaceAll("<button[^>]*>([^<]*)</button>", "[$1]").replaceAll("<(br|li|p|h\\d|/li|/p|/h\\d|ol|/ol)[^>]*>", "\n")
+            for (String line : html.replaceAll("(?s)<head>.*</head>", "").replaceAll("<button[^>]*>([^<]*)</button>", "[$1]").replaceAll("<(br|li|p|h\\d|/li|/p|/h\\d|ol|/ol)[^>]*>", "\n")
                     .replaceAll("<[^>]*>", "").split("\n")) {
                 if (!line.trim().isEmpty()) out.append(indent).append("  | ").append(line.trim()).append('\n');
             }
@@ -665,6 +679,7 @@ public class AppLauncher {
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
                 String inner = indent + "  ";
+                if (group instanceof ViewPager && child.getLeft() != group.getScrollX()) continue; // a page out of sight
                 if (child.getVisibility() == View.VISIBLE && (group instanceof AbsListView || group instanceof RecyclerView)) {
                     int position = group instanceof RecyclerView ? ((RecyclerView) group).getChildAdapterPosition(child)
                             : ((AbsListView) group).getPositionForView(child);
