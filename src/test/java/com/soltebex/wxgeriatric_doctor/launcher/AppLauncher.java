@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -433,7 +434,7 @@ public class AppLauncher {
 
     /** The row's view at the adapter position, scrolled into sight first. */
     private View row(View list, int position) {
-        list = lists(list).get(0);
+        list = list(list);
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             recycler.scrollToPosition(position);
@@ -456,25 +457,24 @@ public class AppLauncher {
         return row;
     }
 
-    /** The lists at or inside the view (a refresh layout holds its list). */
-    private static List<View> lists(View view) {
+    /** The shown views at or inside the view that are of this kind, in order. */
+    private static List<View> all(View view, Predicate<View> kind) {
         List<View> found = new ArrayList<>();
-        if (view instanceof RecyclerView || view instanceof AbsListView) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(lists(((ViewGroup) view).getChildAt(i)));
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (kind.test(view)) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(all(((ViewGroup) view).getChildAt(i), kind));
         }
         return found;
     }
 
-    private static List<View> unnamedButtons(View view) {
-        List<View> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof ImageView && view.hasOnClickListeners() && view.getId() == View.NO_ID) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(unnamedButtons(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
+    /** The list at or inside the view (a refresh layout holds its list). */
+    private static View list(View view) {
+        return all(view, v -> v instanceof RecyclerView || v instanceof AbsListView).get(0);
+    }
+
+    private static List<View> unnamedButtons(View row) {
+        return all(row, v -> v instanceof ImageView && v.hasOnClickListeners() && v.getId() == View.NO_ID);
     }
 
     /** Clicks a view by id, a list's row, or whatever shows the text (a row, a button, a tab, a page's button). */
@@ -487,7 +487,8 @@ public class AppLauncher {
         } else {
             view = null;
             for (View root : roots()) {
-                if (view == null) view = showing(root, target);
+                List<View> showing = all(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(target));
+                if (view == null && !showing.isEmpty()) view = showing.get(0);
             }
             if (view == null) return pressPageButton(target);
         }
@@ -508,28 +509,15 @@ public class AppLauncher {
         return view.getParent() instanceof View ? (View) view.getParent() : null;
     }
 
-    /** The shown view whose text is this. */
-    private static View showing(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = showing(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static final Pattern PAGE_BUTTON = Pattern.compile("<button onclick=\"(\\w+)\\.(\\w+)\\('([^']*)'\\)\">([^<]*)</button>");
 
     /** A button of a web page on screen: the call it makes to the app's JavaScript bridge. */
     private boolean pressPageButton(String text) throws Exception {
-        for (WebView web : webViews(screens.peek().activity().getWindow().getDecorView())) {
-            Matcher button = PAGE_BUTTON.matcher(page(web));
+        for (View web : all(screens.peek().activity().getWindow().getDecorView(), v -> v instanceof WebView)) {
+            Matcher button = PAGE_BUTTON.matcher(page((WebView) web));
             while (button.find()) {
                 if (!button.group(4).trim().equals(text)) continue;
-                Object bridge = shadowOf(web).getJavascriptInterface(button.group(1));
+                Object bridge = shadowOf((WebView) web).getJavascriptInterface(button.group(1));
                 Method call = bridge.getClass().getMethod(button.group(2), String.class);
                 call.setAccessible(true);
                 call.invoke(bridge, button.group(3));
@@ -537,15 +525,6 @@ public class AppLauncher {
             }
         }
         throw new IllegalArgumentException("nothing on the screen shows " + text);
-    }
-
-    private static List<WebView> webViews(View view) {
-        List<WebView> found = new ArrayList<>();
-        if (view instanceof WebView && view.getVisibility() == View.VISIBLE) found.add((WebView) view);
-        else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(webViews(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
     }
 
     /** The page the web view has loaded (the host draws no HTML, so it is read here). */
@@ -581,25 +560,14 @@ public class AppLauncher {
             return;
         }
         String[] idWay = target.split(":", 2);
-        ViewPager pager = pager(find(idWay[0]));
+        ViewPager pager = (ViewPager) all(find(idWay[0]), v -> v instanceof ViewPager).get(0);
         int page = pager.getCurrentItem() + (idWay.length > 1 && idWay[1].equals("right") ? -1 : 1);
         pager.setCurrentItem(page, true);
     }
 
-    private static ViewPager pager(View view) {
-        if (view instanceof ViewPager) return (ViewPager) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Scrolls the list down to its end, as a finger does, a screen at a time. */
     private void scroll(View view) throws Exception {
-        View list = lists(view).get(0);
+        View list = list(view);
         for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
             if (list instanceof RecyclerView) ((RecyclerView) list).scrollBy(0, list.getHeight() / 2);
             else ((AbsListView) list).scrollListBy(list.getHeight() / 2);
@@ -612,23 +580,12 @@ public class AppLauncher {
     private static void refresh(View view) throws Exception {
         View layout = view;
         while (layout != null && !(layout instanceof SwipeRefreshLayout)) layout = parentOf(layout);
-        if (layout == null) layout = refreshLayoutIn(view);
+        if (layout == null) layout = all(view, v -> v instanceof SwipeRefreshLayout).get(0);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) layout;
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-    }
-
-    private static View refreshLayoutIn(View view) {
-        if (view instanceof SwipeRefreshLayout) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = refreshLayoutIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // ---- what the screen shows

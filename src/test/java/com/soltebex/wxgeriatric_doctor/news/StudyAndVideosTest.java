@@ -62,7 +62,7 @@ public class StudyAndVideosTest {
     public void anAttachmentIsDownloadedThenOpenedWithTheViewerOfItsKind() throws Exception {
         click(logIn(), R.id.ll_main_fm_communion);
         StudyActivity study = next(StudyActivity.class);
-        waitForText(root(study), "居家医疗服务规范");
+        waitForText(root(study), "居家医疗服务规范.txt");
         assertEquals(20, rows(study).getAdapter().getItemCount());
 
         rows(study).getChildAt(1).performClick();
@@ -90,10 +90,10 @@ public class StudyAndVideosTest {
     public void theListIsCachedAndPagedOnScrolling() throws Exception {
         click(logIn(), R.id.ll_main_fm_communion);
         StudyActivity study = next(StudyActivity.class);
-        waitForText(root(study), "居家医疗服务规范");
+        waitForText(root(study), "居家医疗服务规范.txt");
         rows(study).scrollToPosition(19);
         rows(study).scrollBy(0, 400);
-        waitFor(() -> texts(rows(study)).contains("老年人疫苗接种") || rows(study).getAdapter().getItemCount() > 21);
+        waitFor(() -> texts(rows(study)).contains("老年人疫苗接种.pdf") || rows(study).getAdapter().getItemCount() > 21);
         assertEquals(22, rows(study).getAdapter().getItemCount());
 
         StudyActivity again = org.robolectric.Robolectric.buildActivity(StudyActivity.class).setup().get();
