@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,16 +27,15 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.hyphenate.chat.EMClient;
 import com.soltebex.stub.StubServer;
 import com.soltebex.txutils.TxSdk;
 import com.soltebex.txutils.UserManager;
+import com.soltebex.wxgeriatric_doctor.AppTestSupport;
 import com.soltebex.wxgeriatric_doctor.common.util.FileUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -320,14 +318,7 @@ public class AppLauncher {
 
     /** The picture a user takes or picks: a file given, a QR code of a text (qr:TEXT), or a plain photo. */
     private static Bitmap picture(String what) throws Exception {
-        if (what.startsWith("qr:")) {
-            BitMatrix matrix = new QRCodeWriter().encode(what.substring(3), BarcodeFormat.QR_CODE, 400, 400);
-            Bitmap code = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                for (int x = 0; x < matrix.getWidth(); x++) code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-            return code;
-        }
+        if (what.startsWith("qr:")) return AppTestSupport.qrCode(what.substring(3));
         if (!what.isEmpty()) return decode(new File(what));
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(0x55, 0x88, 0xCC));
@@ -551,12 +542,8 @@ public class AppLauncher {
     private void swipe(String target) {
         if (target.contains("#")) {
             View row = find(target);
-            View list = parentOf(row);
-            float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.8f, to = x - list.getWidth() * 0.5f;
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+            ListView list = (ListView) parentOf(row);
+            AppTestSupport.swipeLeft(list, list.getPositionForView(row));
             return;
         }
         String[] idWay = target.split(":", 2);

@@ -6,6 +6,7 @@ import static com.soltebex.wxgeriatric_doctor.AppTestSupport.click;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.logIn;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.next;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.pressDialogButton;
+import static com.soltebex.wxgeriatric_doctor.AppTestSupport.qrCode;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.root;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.swipeLeft;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.texts;
@@ -23,17 +24,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.soltebex.stub.StubServer;
 import com.soltebex.txutils.util.CryptoUtils;
 import com.soltebex.wxgeriatric_doctor.AppTestSupport;
@@ -184,17 +180,6 @@ public class PatientsTest {
         shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", qrCode(code)));
         assertTrue(capture.isFinishing());
         shadowOf(patients).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-    }
-
-    private static Bitmap qrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
     }
 
     @Test
