@@ -134,7 +134,7 @@ public class CustomApplication extends TxApp implements DemoHelper.Logout {
                 DemoHelper.getInstance().logout(false, null);
                 CacheManager.getInstance(context).clear2();
 
-                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", loginInOther ? "101" : ""));
+                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("type", loginInOther ? "101" : ""));
             }
         });
     }

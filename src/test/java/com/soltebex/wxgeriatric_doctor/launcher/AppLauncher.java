@@ -265,9 +265,16 @@ public class AppLauncher {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Screen below = screens.peek();
         if (below != null && !below.stopped) below.controller.pause();
-        screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        Screen opened = new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode);
         if (below != null && !below.stopped) below.controller.stop();
         if (below != null) below.stopped = true;
+        // a cleared task: the screens below are finished, as the phone does
+        while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !screens.isEmpty()) {
+            Screen cleared = screens.pop();
+            cleared.activity().finish();
+            cleared.controller.destroy();
+        }
+        screens.push(opened);
     }
 
     /** The top screen has finished: its result goes to the screen below, which comes back. */

@@ -149,6 +149,8 @@ public class ProfileTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         LoginActivity login = next(LoginActivity.class);
         assertEquals("", login.getIntent().getStringExtra("type"));
+        // the logged-out screens are not left below the login screen
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertFalse(UserManager.isLoggedIn());
         assertFalse(server.isSessionOpen(token));
         assertNull(EMClient.getInstance().getCurrentUser());
