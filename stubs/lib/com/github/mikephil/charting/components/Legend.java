@@ -16,6 +16,10 @@ public class Legend {
         this.form = form;
     }
 
+    public LegendForm getForm() {
+        return form;
+    }
+
     public void setTextColor(int textColor) {
         this.textColor = textColor;
     }

@@ -10,7 +10,7 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private int labelsToSkip;
+    private int labelsToSkip = -1;
     private boolean avoidFirstLastClipping;
 
     public void setPosition(XAxisPosition position) {
@@ -21,7 +21,7 @@ public class XAxis extends AxisBase {
         return position;
     }
 
-    /** Between two labels shown, this many are left out. */
+    /** Between two labels shown, this many are left out (-1, not set: as many as the labels' width needs). */
     public void setLabelsToSkip(int count) {
         labelsToSkip = Math.max(0, count);
     }

@@ -88,6 +88,11 @@ public class LineDataSet implements ILineDataSet {
         this.valueTextSize = valueTextSize;
     }
 
+    @Override
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
     public void setFillAlpha(int fillAlpha) {
         this.fillAlpha = fillAlpha;
     }
@@ -110,6 +115,11 @@ public class LineDataSet implements ILineDataSet {
 
     public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
     }
 
     public void setMode(Mode mode) {

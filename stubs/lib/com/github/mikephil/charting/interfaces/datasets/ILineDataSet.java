@@ -16,4 +16,8 @@ public interface ILineDataSet {
     int getColor();
 
     float getLineWidth();
+
+    boolean isDrawValuesEnabled();
+
+    float getValueTextSize();
 }
