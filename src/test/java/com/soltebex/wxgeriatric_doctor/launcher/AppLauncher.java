@@ -22,6 +22,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -146,8 +147,11 @@ public class AppLauncher {
             case "type": {
                 String[] idText = arg.split(":", 2);
                 ((TextView) find(idText[0])).setText(idText[1]);
-                return false;
+                break;
             }
+            case "key":
+                key((TextView) find(arg));
+                break;
             case "click":
                 System.out.println(">>> click " + arg + " -> " + click(arg));
                 break;
@@ -361,7 +365,10 @@ public class AppLauncher {
             }
             reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } else {
-            Bitmap source = decode(new File(FileUtils.getPathFromUri(requester, asked.getData())));
+            Bitmap source;
+            try (InputStream in = requester.getContentResolver().openInputStream(asked.getData())) {
+                source = BitmapFactory.decodeStream(in);
+            }
             int size = Math.min(source.getWidth(), source.getHeight());
             Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
             int out = asked.getIntExtra("outputX", size);
@@ -418,16 +425,18 @@ public class AppLauncher {
         int id = activity.getResources().getIdentifier(listAndRow[0], "id", activity.getPackageName());
         View view = null;
         for (View root : roots()) {
-            if (view == null && id != 0) view = root.findViewById(id);
+            List<View> shown = all(root, v -> v.getId() == id);
+            if (view == null && id != 0 && !shown.isEmpty()) view = shown.get(0);
         }
-        if (view == null) throw new IllegalArgumentException("no view " + listAndRow[0] + " on the screen");
+        if (view == null) throw new IllegalArgumentException("no view " + listAndRow[0] + " shown on the screen");
         if (listAndRow.length == 1) return view;
         View row = row(view, Integer.parseInt(listAndRow[1]));
         if (rowAndInner.length == 1) return row;
         if (rowAndInner[1].matches("\\d+")) return unnamedButtons(row).get(Integer.parseInt(rowAndInner[1]));
-        View inner = row.findViewById(activity.getResources().getIdentifier(rowAndInner[1], "id", activity.getPackageName()));
-        if (inner == null) throw new IllegalArgumentException("no view " + rowAndInner[1] + " in row " + listAndRow[1]);
-        return inner;
+        int innerId = activity.getResources().getIdentifier(rowAndInner[1], "id", activity.getPackageName());
+        List<View> inner = all(row, v -> v.getId() == innerId && innerId != 0);
+        if (inner.isEmpty()) throw new IllegalArgumentException("no view " + rowAndInner[1] + " shown in row " + listAndRow[1]);
+        return inner.get(0);
     }
 
     /** The row's view at the adapter position, scrolled into sight first. */
@@ -455,13 +464,17 @@ public class AppLauncher {
         return row;
     }
 
-    /** The shown views at or inside the view that are of this kind, in order. */
+    /** The shown views at or inside the view that are of this kind, in order (a pager's current page only). */
     private static List<View> all(View view, Predicate<View> kind) {
         List<View> found = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return found;
         if (kind.test(view)) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(all(((ViewGroup) view).getChildAt(i), kind));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (view instanceof ViewPager && child.getLeft() != view.getScrollX()) continue; // a page out of sight
+                found.addAll(all(child, kind));
+            }
         }
         return found;
     }
@@ -501,6 +514,17 @@ public class AppLauncher {
             if (node.hasOnClickListeners() || node.isClickable()) return node.performClick();
         }
         return view.performClick();
+    }
+
+    /** The keyboard's action key on a field: the action its imeOptions give it, through its own handling. */
+    private static void key(TextView field) {
+        field.requestFocus();
+        EditorInfo editor = new EditorInfo();
+        field.onCreateInputConnection(editor);
+        int action = editor.imeOptions & EditorInfo.IME_MASK_ACTION;
+        String[] names = {"unspecified", "none", "go", "search", "send", "next", "done", "previous"};
+        System.out.println(">>> key " + field.getResources().getResourceEntryName(field.getId()) + " -> " + names[action]);
+        field.onEditorAction(action);
     }
 
     private static View parentOf(View view) {
