@@ -472,11 +472,16 @@ public class AppLauncher {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                if (view instanceof ViewPager && child.getLeft() != view.getScrollX()) continue; // a page out of sight
+                if (outOfSight(view, child)) continue;
                 found.addAll(all(child, kind));
             }
         }
         return found;
+    }
+
+    /** A pager's page that is not the one on screen. */
+    private static boolean outOfSight(View parent, View child) {
+        return parent instanceof ViewPager && child.getLeft() != parent.getScrollX();
     }
 
     /** The list at or inside the view (a refresh layout holds its list). */
@@ -654,7 +659,7 @@ public class AppLauncher {
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
                 String inner = indent + "  ";
-                if (group instanceof ViewPager && child.getLeft() != group.getScrollX()) continue; // a page out of sight
+                if (outOfSight(group, child)) continue;
                 if (child.getVisibility() == View.VISIBLE && (group instanceof AbsListView || group instanceof RecyclerView)) {
                     int position = group instanceof RecyclerView ? ((RecyclerView) group).getChildAdapterPosition(child)
                             : ((AbsListView) group).getPositionForView(child);
