@@ -21,10 +21,10 @@ public class ApiFactory {
     }
 
     public static <T> T create(Class<T> aClass, String baseUrl) {
-        Object service = serviceCache.get(aClass.getName());
+        Object service = serviceCache.get(aClass.getName() + baseUrl);
         if (service == null) {
             service = buildRetrofit(TxSdk.getInstance().getHttpClient(), baseUrl).create(aClass);
-            serviceCache.put(aClass.getName(), service);
+            serviceCache.put(aClass.getName() + baseUrl, service);
         }
         return (T) service;
     }

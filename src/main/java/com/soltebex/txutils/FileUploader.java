@@ -77,8 +77,12 @@ public class FileUploader {
 
     public static void uploadFile(Uri uri, NetworkCallback<TxFile> callback) {
         String filePath = uri.getPath();
-        if (!new File(filePath).exists()) {
+        if (filePath == null || !new File(filePath).exists()) {
             filePath = getRealPathFromUri(uri);
+        }
+        if (filePath == null) {
+            callback.onResultError(new TxException(TxSdk.getInstance().getContext().getString(R.string.file_not_exist)));
+            return;
         }
         ResultDispatcher apiService = ApiFactory.create(ResultDispatcher.class, new OkHttpClient.Builder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).build());
         String timestamped = timestampedName(filePath);

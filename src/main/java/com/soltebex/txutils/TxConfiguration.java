@@ -121,6 +121,31 @@ public class TxConfiguration {
             return this;
         }
 
+        public Builder setCacheEnabled(boolean cacheEnabled) {
+            this.cacheEnabled = cacheEnabled;
+            return this;
+        }
+
+        public Builder setRespectRequestMaxAge(boolean respectRequestMaxAge) {
+            this.respectRequestMaxAge = respectRequestMaxAge;
+            return this;
+        }
+
+        public Builder setCacheMaxAge(int cacheMaxAge) {
+            this.cacheMaxAge = cacheMaxAge;
+            return this;
+        }
+
+        public Builder setHttpBuilder(OkHttpClient.Builder httpBuilder) {
+            this.httpBuilder = httpBuilder;
+            return this;
+        }
+
+        public Builder setRefreshPath(String refreshPath) {
+            this.refreshPath = refreshPath;
+            return this;
+        }
+
         public TxConfiguration build() {
             validate();
             return new TxConfiguration(this);

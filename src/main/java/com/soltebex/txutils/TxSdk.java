@@ -85,7 +85,7 @@ public class TxSdk {
         }
 
         // debug settings
-        TxSupport.DebugSettings.init((Application) configuration.context);
+        TxSupport.DebugSettings.init((Application) configuration.context.getApplicationContext());
         TxSupport.DebugSettings.setDebug(configuration.debug);
 
         OkHttpUtils.initClient(new OkHttpClient.Builder()
@@ -126,7 +126,7 @@ public class TxSdk {
                 if (NetworkUtil.isConnected(getContext())) {
                     Response.Builder builder = response.newBuilder();
                     if (configuration.respectRequestMaxAge) {
-                        builder.header("Cache-Control", "public, max-age=" + request.cacheControl().toString());
+                        builder.header("Cache-Control", "public, max-age=" + request.cacheControl().maxAgeSeconds());
                     } else {
                         builder.header("Cache-Control", "public, max-age=" + configuration.cacheMaxAge);
                     }

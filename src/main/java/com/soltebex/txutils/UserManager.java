@@ -22,6 +22,8 @@ import com.soltebex.txutils.util.JsonUtils;
 import com.soltebex.txutils.util.PrefsUtils;
 import com.soltebex.txutils.util.RequestBodies;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.Map;
 
 public class UserManager {
@@ -121,7 +123,10 @@ public class UserManager {
                     callback.onError(new TxException(httpResult));
                 } else {
                     String patientStr = target.toString();
-                    T user = gson.fromJson(target, (Class<T>) TxUser.class);
+                    // The user is read as the TxUser subclass that the caller's callback names
+                    Type callbackType = callback.getClass().getGenericSuperclass();
+                    Type userType = callbackType instanceof ParameterizedType ? ((ParameterizedType) callbackType).getActualTypeArguments()[0] : TxUser.class;
+                    T user = gson.fromJson(target, userType instanceof Class ? userType : TxUser.class);
                     String token = gson.fromJson(jsonObject.getAsJsonObject().get("auth"), LoginResult.AuthBean.class).getToken();
                     UserManager.getInstance().saveUserJson(patientStr);
                     UserManager.getInstance().saveToken(TxSdk.getInstance().getContext(), token);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.model.TxUser;
 import com.soltebex.wxgeriatric_doctor.AppTestSupport;
+import com.soltebex.wxgeriatric_doctor.main.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +166,45 @@ public class UserManagerTest {
         assertTrue(changePassword("doctor01", "doctor03") instanceof HttpResult);
         assertNotEquals(expired, token());
         assertTrue(login("13800000001", "doctor03") instanceof TxUser);
+    }
+
+    @Test
+    public void aRefusedRefreshLeavesTheNextExpiredTokenRefreshable() throws Exception {
+        login("13800000001", "doctor01");
+        server.expireToken(token());
+        server.revokeToken(token());
+        UserManager.updateProfile("doctor01", "doctor03", new ContextAwareCallback<HttpResult>(app) {
+            @Override
+            public void onSuccess(HttpResult result) {
+            }
+
+            @Override
+            public void onError(TxException e) {
+            }
+        });
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+
+        login("13800000001", "doctor01");
+        server.expireToken(token());
+        assertTrue(changePassword("doctor01", "doctor03") instanceof HttpResult);
+    }
+
+    @Test
+    public void theLoggedInUserIsOfTheTypeTheCallbackNames() throws Exception {
+        outcome[0] = null;
+        UserManager.login("13800000001", "doctor01", new ContextCallback<User>(app) {
+            @Override
+            public void onSuccess(User user) {
+                outcome[0] = user;
+            }
+
+            @Override
+            public void onError(TxException e) {
+                outcome[0] = e;
+            }
+        });
+        waitFor(() -> outcome[0] != null);
+        assertEquals(1001, ((User) outcome[0]).getUid());
     }
 
     @Test

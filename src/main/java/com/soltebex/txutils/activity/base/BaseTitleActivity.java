@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.soltebex.txutils.R;
 import com.soltebex.txutils.activity.contract.ContentPage;
 import com.soltebex.txutils.app.TxApp;
 
@@ -24,6 +25,7 @@ public abstract class BaseTitleActivity extends ToolBarActivity implements Conte
         setupContext();
         // This goes through ToolBarActivity, so the toolbar is built before initTitle runs.
         setContentView(getLayoutId());
+        titleView = (TextView) getLayoutInflater().inflate(R.layout.gofast_title, toolbar).findViewById(R.id.title_name);
         initTitle(titleView);
         initViews();
         initData();

@@ -66,7 +66,8 @@ public abstract class NetworkCallback<T> extends DialogCallback<T> {
                 } else if (e instanceof SocketTimeoutException) {
                     msg = "网络连接较慢，请检查后重试";
                 } else if (e.toString().contains("Canceled")) {
-                    //请求已取消
+                    //请求已取消：用户取消的请求不算失败，不提示也不回调 onError
+                    return;
                 }
             } else if (e instanceof RuntimeException) {
                 if (e instanceof IllegalStateException) {
@@ -79,8 +80,6 @@ public abstract class NetworkCallback<T> extends DialogCallback<T> {
                     }
                 }
             }
-            // A cancelled request keeps its own message, so it is still shown and passed to
-            // onError.
             if (showToast) {
                 ToastUtil.show(msg);
             }
