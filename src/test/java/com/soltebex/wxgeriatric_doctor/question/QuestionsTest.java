@@ -44,6 +44,7 @@ import com.soltebex.wxgeriatric_doctor.question.activity.PublishActivity;
 import com.soltebex.wxgeriatric_doctor.question.activity.QuesDetActivity;
 import com.soltebex.wxgeriatric_doctor.question.activity.QuestionListActivity;
 import com.soltebex.wxgeriatric_doctor.question.activity.SearchQuesActivity;
+import com.soltebex.wxgeriatric_doctor.question.util.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,8 @@ public class QuestionsTest {
     public void questionsAreListedWithAuthorViewsAndLikesAndOpenTheirDetail() throws Exception {
         QuestionListActivity list = list();
         assertTrue(texts(row(list, "降压药可以长期吃吗？")).containsAll(Arrays.asList("刘桂英", "浏览5次")));
+        // a time in another form than the list's own is shown as it came
+        assertEquals("2000-01-01 08:30", TimeUtils.formatRelativeTime("2000-01-01 08:30"));
 
         QuesDetActivity detail = open(list, "降压药可以长期吃吗？");
         assertTrue(texts(root(detail)).contains("一般可以长期服用，但要定期监测血压，请带上近期的血压记录来复诊。"));
@@ -234,6 +237,27 @@ public class QuestionsTest {
         waitForToast("评论成功");
         waitForText(root(detail), "建议白天适当活动，晚上少喝水。");
         assertTrue(server.data().toString().contains("night.jpg"));
+        assertTrue(server.data().toString().contains(shotFile.getName()));
+    }
+
+    @Test
+    public void aPhotoIsFoundAfterTheScreenIsRecreatedWhileTheCameraWasInFront() throws Exception {
+        QuesDetActivity detail = open(list(), "老人夜里总是醒");
+        detail.findViewById(R.id.ll_comment).performClick();
+        CommentActivity comment = next(CommentActivity.class);
+        comment.openCamera(null);
+        Intent camera = shadowOf(comment).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File shotFile = new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/wxgeriatric".length()));
+        assertTrue(picture(comment, "shot.jpg").renameTo(shotFile));
+
+        android.os.Bundle saved = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(comment, saved);
+        CommentActivity recreated = Robolectric.buildActivity(CommentActivity.class, comment.getIntent()).setup(saved).get();
+        shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+        type(recreated, R.id.et_content, "晚上少喝水。");
+        click(recreated, R.id.tv_right);
+        waitForToast("评论成功");
         assertTrue(server.data().toString().contains(shotFile.getName()));
     }
 

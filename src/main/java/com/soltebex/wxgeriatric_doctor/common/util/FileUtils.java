@@ -64,7 +64,10 @@ public class FileUtils {
 
             if (!appDir.exists()) {
                 if (!appDir.mkdirs()) {
-                    return null;
+                    // External storage refused the folder (no storage permission): the app's own
+                    // storage holds it, as when no external storage is mounted
+                    appDir = new File(context.getFilesDir(), "wxgeriatric");
+                    appDir.mkdirs();
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.soltebex.wxgeriatric_doctor.common.util;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 
 import rx.Observable;
 import rx.Subscription;
@@ -48,14 +48,15 @@ public class RxBus {
     }
 
 
-    private HashMap<String, CompositeSubscription> subscriptions;
+    // Kept per subscriber object, so two screens of one class keep their own subscriptions
+    private IdentityHashMap<Object, CompositeSubscription> subscriptions;
 
 
     public void addSubscription(Object o, Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new HashMap<>();
+            subscriptions = new IdentityHashMap<>();
         }
-        String key = o.getClass().getName();
+        Object key = o;
         if (subscriptions.get(key) != null) {
             subscriptions.get(key).add(subscription);
         } else {
@@ -71,7 +72,7 @@ public class RxBus {
         if (subscriptions == null) {
             return;
         }
-        String key = o.getClass().getName();
+        Object key = o;
         if (!subscriptions.containsKey(key)) {
             return;
         }

@@ -462,7 +462,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && requestCode == 11) {
+        if (requestCode == 10 || requestCode == 11) {
             initData();
         }
     }

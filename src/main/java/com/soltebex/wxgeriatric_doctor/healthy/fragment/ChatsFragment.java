@@ -277,7 +277,7 @@ public class ChatsFragment extends BaseFragment {
             set1.setYVals(chartData.get(0));
             // Updating a second series assumes the chart already holds two data sets; one built
             // earlier from a single series has no data set at index 1.
-            if (chartData.size() == 2) {
+            if (chartData.size() >= 2) {
                 LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
                 set2.setYVals(chartData.get(1));
             }
@@ -307,7 +307,7 @@ public class ChatsFragment extends BaseFragment {
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
 
-            if (chartData.size() == 2) {
+            if (chartData.size() >= 2) {
                 LineDataSet set2 = new LineDataSet(chartData.get(1), label2);
                 set2.setDrawFilled(drawFilled);
                 set2.setFillAlpha(80);

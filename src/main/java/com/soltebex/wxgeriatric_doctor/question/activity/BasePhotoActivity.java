@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -29,10 +30,22 @@ import net.bither.util.NativeUtil;
 public abstract class BasePhotoActivity extends BaseActivity {
 
     /**
-     * Set in openCamera and read back when the camera result arrives. It is held only in this
-     * field.
+     * Set in takePhoto and read back when the camera result arrives. It is kept in the saved state,
+     * so a screen recreated while the camera was in front still finds the photo.
      */
     private Uri cameraUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable("camera_uri");
+    }
 
     protected void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -66,10 +79,12 @@ public abstract class BasePhotoActivity extends BaseActivity {
                 } else {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selected, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    filePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // A provider with no cursor, no row or no DATA column gives no picture
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) filePath = cursor.getString(columnIndex);
+                        cursor.close();
+                    }
                 }
 
             }

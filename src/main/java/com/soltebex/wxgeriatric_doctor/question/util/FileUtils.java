@@ -8,14 +8,15 @@ import java.util.UUID;
 
 public class FileUtils {
     /**
-     * Folder named after the package under the public Pictures directory; null if mkdirs fails.
+     * Folder named after the package under the public Pictures directory; the app's own
+     * pictures folder on external storage if that one cannot be made (no storage permission).
      */
     public static File getPictureDir(Context context) {
         File file = null;
         try {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), context.getPackageName());
             if (!file.exists()) {
-                if (!file.mkdirs()) return null;
+                if (!file.mkdirs()) return context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,6 +36,8 @@ public class FileUtils {
      */
     public static void clearPictureDir(Context context) {
         File dir = FileUtils.getPictureDir(context);
+        // A folder that is missing or cannot be read has nothing to clear
+        if (dir == null || dir.listFiles() == null) return;
         for (File file : dir.listFiles()) {
             file.delete();
         }

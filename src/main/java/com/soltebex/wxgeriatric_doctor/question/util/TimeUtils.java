@@ -18,7 +18,9 @@ public class TimeUtils {
         try {
             date = format.parse(dateTime);
         } catch (ParseException e) {
+            // A time in another form is shown as it came
             e.printStackTrace();
+            return dateTime;
         }
         long delta = System.currentTimeMillis() - date.getTime();
         // Thresholds in ms: 259200000 is 3 days, 172800000 is 2 days, 86400000 is 1 day, 3600000

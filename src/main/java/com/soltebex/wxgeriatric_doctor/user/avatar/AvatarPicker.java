@@ -207,14 +207,14 @@ public class AvatarPicker implements View.OnClickListener {
         // A random UUID name means repeated crops never overwrite each other; clearCache removes
         // them later.
         File pictureFile = new File(FileUtils.getAvatarDir(activity), UUID.randomUUID().toString() + "_crop.jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         } catch (IOException e) {
+            // A file that could not be written is not uploaded
             e.printStackTrace();
+            ToastUtil.show("头像保存失败");
+            return;
         }
-        // The upload runs even when writing the file threw, in which case the file may be empty or
-        // absent.
         UserManager.getInstance().uploadAvatar(Uri.fromFile(pictureFile), new ContextAwareCallback<TxFile>(activity) {
             @Override
             public void onSuccess(TxFile result) {

@@ -165,6 +165,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // ones. Example: span 2, skip 1, 5 children gives edgeCount 6 and children 1..4.
             edgeCount = parent.getChildCount() + gridLm.getSpanCount() - skipCount;
         } else edgeCount = parent.getChildCount();
+        // The row of the last cell; edgeCount also counts the skipped first row
+        int lastRow = (edgeCount - 1) / gridLm.getSpanCount() - (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0 ? 1 : 0);
         for (int i = 0; i < edgeCount; i++) {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
             if (skipCount == 0 || gridLm.findFirstVisibleItemPosition() != 0 || (i / gridLm.getSpanCount()) != 0) {
@@ -178,9 +180,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                     child = parent.getChildAt(i);
                     poisition = i;
                 }
-                // A cell is only drawn when it matches the height of the child before it, or is
-                // one of the first two; cells of other heights get no edge lines.
-                if (poisition <= 1 || child.getHeight() == parent.getChildAt(poisition - 1).getHeight()) {
+                // A cell is only drawn when it matches the height of the child laid out before it,
+                // or is one of the first two; cells of other heights get no edge lines.
+                if (poisition <= 1 || child.getHeight() == parent.getChildAt(parent.indexOfChild(child) - 1).getHeight()) {
                     // Draw all horizontal in all row
                     final RecyclerView.LayoutParams mParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Integer division gives the row index; row 0 also gets a top edge.
@@ -198,8 +200,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                             c.drawRect(topL, topT, topR, topB, paint);
                         }
                     }
-                    // A row equal to edgeCount / span counts as the last row.
-                    if (poisition / gridLm.getSpanCount() == edgeCount / gridLm.getSpanCount()) {
+                    if (poisition / gridLm.getSpanCount() == lastRow) {
                         // Only draw the bottom in the last row
                         int bottomT = child.getBottom() + mParams.bottomMargin;
                         int bottomB = bottomT + dividerSize;
@@ -260,6 +261,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         if (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0) {
             edgeCount = parent.getChildCount() + gridLm.getSpanCount() - skipCount;
         } else edgeCount = parent.getChildCount();
+        // The row of the last cell; edgeCount also counts the skipped first row
+        int lastRow = (edgeCount - 1) / gridLm.getSpanCount() - (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0 ? 1 : 0);
         for (int i = 0; i < edgeCount; i++) {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
             if (skipCount == 0 || gridLm.findFirstVisibleItemPosition() != 0 || (i / gridLm.getSpanCount()) != 0) {
@@ -272,12 +275,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                     child = parent.getChildAt(i);
                     poisition = i;
                 }
-                if (poisition <= 1 || child.getHeight() == parent.getChildAt(poisition - 1).getHeight()) {
+                if (poisition <= 1 || child.getHeight() == parent.getChildAt(parent.indexOfChild(child) - 1).getHeight()) {
                     // Draw all horizontal in all row
                     final RecyclerView.LayoutParams mParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Rows other than the last get a bottom line, so there are none under the last
                     // row.
-                    if (poisition / gridLm.getSpanCount() != edgeCount / gridLm.getSpanCount()) {
+                    if (poisition / gridLm.getSpanCount() != lastRow) {
                         // Do NOT Draw the bottom of last row;
                         int bottomT = child.getBottom() + mParams.bottomMargin;
                         int bottomB = bottomT + dividerSize;

@@ -83,9 +83,9 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.ItemDecoration
         context = view.getContext();
         int position = parent.getChildAdapterPosition(view);
 
-        // The header at position 0 and the item just past the data and header/footer counts are
-        // stretched full width with no offset.
-        if ((hasHeader != 0 && position == 0) || (position - hasHeader - hasFooter == items.size())) {
+        // The header at position 0 and the footer just past the data are stretched full width with
+        // no offset.
+        if ((hasHeader != 0 && position == 0) || (position - hasHeader == items.size())) {
             ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);     // If has header , setFullSpan to let first and end items occupy full span
             outRect.set(0, 0, 0, 0);
             return;
@@ -100,11 +100,14 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.ItemDecoration
             // The second data item is pushed down about half of the first item's height plus the
             // circle, so the two columns start staggered.
             if (position == 1 + hasHeader) {
-                int headerHeightTemp = getSectionHeight(parent.getChildAt(hasHeader));
+                // The first data item is looked up by its position: its child index differs once
+                // the list has scrolled, and it may not be laid out
+                View first = parent.getLayoutManager().findViewByPosition(hasHeader);
+                int headerHeightTemp = first == null ? 0 : getSectionHeight(first);
                 // A section height of 0 keeps the previous headerHeight, which starts at 50.
                 headerHeight = headerHeightTemp == 0 ? headerHeight : headerHeightTemp;
                 // set top offset at the second position: half of the first item plus its circle
-                outRect.set(parent.getWidth() / 15, (parent.getChildAt(hasHeader).getHeight() + topOffset + circleDiameter + titleMargin * 2) / 2 + topOffset, 0, topOffset);
+                outRect.set(parent.getWidth() / 15, ((first == null ? 0 : first.getHeight()) + topOffset + circleDiameter + titleMargin * 2) / 2 + topOffset, 0, topOffset);
             } else {
                 outRect.set(parent.getWidth() / 15, topOffset, 0, topOffset);
             }
@@ -151,7 +154,7 @@ public abstract class StaggeredDecoration<T> extends RecyclerView.ItemDecoration
                 // set full span for header and footer
                 // Ensure that not cover header when there is no latest item to redraw !
                 if ((parent.getChildAdapterPosition(child) == 0 && i < hasHeader)
-                        || (parent.getChildAdapterPosition(child) - hasHeader - hasFooter == items.size())) {
+                        || (parent.getChildAdapterPosition(child) - hasHeader == items.size())) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                     lp.width = parent.getWidth();
                     child.setLayoutParams(lp);
