@@ -76,7 +76,6 @@ public class StudyAndVideosTest {
         }
         rows(study).getChildAt(1).performClick();
         waitForToast(study.getString(R.string.activity_study_download_seccess));
-        rows(study).getChildAt(1).performClick();
         Intent view = shadowOf(study).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
@@ -127,5 +126,20 @@ public class StudyAndVideosTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitFor(() -> texts(grid(videos).getChildAt(0)).contains("新上传的视频"));
         assertEquals(1 + 17 + 1, grid(videos).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterAFailedFirstLoadTheFooterLoadsTheFirstPage() throws Exception {
+        com.soltebex.wxgeriatric_doctor.main.activity.MainActivity main = logIn();
+        com.google.gson.JsonElement news = server.data().remove("news");
+        server.data().addProperty("news", "unreadable");
+        click(main, R.id.bt_main_fm_reminder);
+        CommunityActivity videos = next(CommunityActivity.class);
+        waitFor(() -> com.soltebex.txutils.TxSdk.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        server.data().add("news", news);
+        click(videos, R.id.more);
+        waitFor(() -> grid(videos).getAdapter().getItemCount() == 1 + 17 + 1);
     }
 }

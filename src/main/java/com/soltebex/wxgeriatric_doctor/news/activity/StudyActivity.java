@@ -47,6 +47,7 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
     private StudyAdapter studyAdapter;
     private NewsApi studyService;
     private AsyncCall<Study> studyCall;
+    private String downloadUrl;
     private Activity activity;
 
     private ProgressDialog progressDialog = null;
@@ -227,11 +228,19 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
             return;
         }
         showLoading();
+        downloadUrl = url;
         FileUploader.downloadFile(url, path, name, new DownloadListener() {
             @Override
             public void onSuccess(File file) {
                 hideLoading();
                 ToastUtil.show(getString(R.string.activity_study_download_seccess));
+                // The downloaded attachment is opened at once, as a stored one is
+                try {
+                    openFile(file);
+                } catch (Exception e) {
+                    ToastUtil.show("文件打开失败，请安装查看工具");
+                    Logger.error("openFile", e);
+                }
             }
 
             @Override
@@ -349,8 +358,8 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
     }
 
     /**
-     * Cancels the pending list request so its callback does not touch views after the activity is
-     * gone.
+     * Cancels the pending list request and a running download so their callbacks do not touch
+     * views after the activity is gone, and closes the download dialog.
      */
     @Override
     protected void onDestroy() {
@@ -358,6 +367,10 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
         if (studyCall != null) {
             studyCall.cancel();
         }
+        for (okhttp3.Call call : com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCalls()) {
+            if (call.request().tag() != null && call.request().tag().equals(downloadUrl)) call.cancel();
+        }
+        hideLoading();
     }
 
     @Override

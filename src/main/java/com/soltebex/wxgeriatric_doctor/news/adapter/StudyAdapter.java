@@ -52,13 +52,13 @@ public class StudyAdapter extends HeaderFooterAdapter<Study.NewsBean> {
     }
 
     /**
-     * Returns the text after the last dot, e.g. "a.b.pdf" gives "pdf"; null gives "".
+     * Returns the text after the last dot, e.g. "a.b.pdf" gives "pdf"; null or no dot gives "".
      */
     public String getFileExtension(String fileName){
         String result = "";
         if (fileName != null){
             String[] str = fileName.split("\\.");
-            if (str.length > 0){
+            if (str.length > 1){
                 result = str[str.length - 1];
             }
         }

@@ -284,8 +284,8 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                 if (cbPraise.isChecked()) {
                     return;
                 }
-                // The list and checkbox are updated at once, before the request returns, and are
-                // not rolled back on error.
+                // The list and checkbox are updated at once, before the request returns; on error
+                // the detail is loaded again from the server.
                 if (cbTread.isChecked()) {//踩过，取消
                     cancelPraiseOrTread(false);
                     String meName = UserManager.getInstance().loadUser(User.class).getName();
@@ -360,7 +360,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(TxException e) {
-
+                loadDetail();
             }
         });
     }
@@ -397,7 +397,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(TxException e) {
-
+                loadDetail();
             }
         });
     }

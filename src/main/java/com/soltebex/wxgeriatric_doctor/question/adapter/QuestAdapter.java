@@ -253,6 +253,15 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
 
             @Override
             public void onError(TxException e) {
+                // The cancel was not recorded: the row shows the vote again
+                if (praise) {
+                    bean.setIs_loved(1);
+                    lovedStates.set(position, 1);
+                } else {
+                    bean.setIs_treaded(1);
+                    treadedStates.set(position, 1);
+                }
+                notifyDataSetChanged();
             }
 
             @Override
@@ -306,6 +315,15 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
 
             @Override
             public void onError(TxException e) {
+                // The vote was not recorded: the row shows no vote again
+                if (praise) {
+                    bean.setIs_loved(0);
+                    lovedStates.set(position, 0);
+                } else {
+                    bean.setIs_treaded(0);
+                    treadedStates.set(position, 0);
+                }
+                notifyDataSetChanged();
             }
 
             @Override

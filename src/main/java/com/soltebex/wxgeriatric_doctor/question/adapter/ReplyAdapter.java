@@ -213,7 +213,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
     /**
      * isCheck true means praise and false means tread. This sends the id saved by vote. On success
      * it lowers the count by one, clears the flag and the stored state, then rebinds. On error it
-     * only re-enables the box.
+     * re-enables the box and rebinds it to the stored state.
      */
     private void cancelVote(final CompoundButton buttonView, final Reply.RepliesBean reply, final int position, final boolean isCheck) {
         if (praiseService == null) {
@@ -252,6 +252,8 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
                     @Override
                     public void onError(TxException e) {
                         buttonView.setEnabled(true);
+                        // Back to the stored state, which the failed request left unchanged
+                        notifyDataSetChanged();
                     }
                 });
     }
@@ -296,6 +298,8 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
                     @Override
                     public void onError(TxException e) {
                         buttonView.setEnabled(true);
+                        // Back to the stored state, which the failed request left unchanged
+                        notifyDataSetChanged();
                     }
                 });
     }

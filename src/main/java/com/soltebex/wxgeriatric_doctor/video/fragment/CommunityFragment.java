@@ -101,8 +101,7 @@ public class CommunityFragment extends Fragment {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull refresh still returns early while loading is set or after hasMore turned
-                // false.
+                // A pull refresh still returns early while loading is set.
                 firstPage=true;
                 hasMore=true;
                 loadNews();
@@ -170,8 +169,8 @@ public class CommunityFragment extends Fragment {
                                 convenientBanner.notifyDataSetChanged();
                             }
                         }
-                        // On the first page a null preach passes the checks above and fails here.
-                        newsList.addAll(preach.getNews());
+                        // A null result adds nothing.
+                        if (preach != null) newsList.addAll(preach.getNews());
                         adapter.notifyDataSetChanged();
                     }
 
@@ -184,8 +183,8 @@ public class CommunityFragment extends Fragment {
                     public void onFinish() {
                         super.onFinish();
                         // onFinish runs after success or error, so the spinner and loading flag
-                        // are always reset.
-                        srl.setRefreshing(false);
+                        // are always reset; the spinner is gone once the view has been destroyed.
+                        if (srl != null) srl.setRefreshing(false);
                         loading = false;
                         progressBar.setVisibility(View.GONE);
                     }
@@ -234,8 +233,9 @@ public class CommunityFragment extends Fragment {
             public void onClick(View view) {
                 moreText.setText("加载中...");
                 progressBar.setVisibility(View.VISIBLE);
-                // The footer tap is the only place that switches to appending pages.
-                firstPage = false;
+                // The footer tap is the only place that switches to appending pages; with nothing
+                // loaded yet (the first load failed) it loads the first page.
+                firstPage = newsList.isEmpty();
                 loadNews();
             }
         });
@@ -277,7 +277,7 @@ public class CommunityFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the ButterKnife fields; a response arriving after this still reaches srl.
+        // Clears the ButterKnife fields; a response arriving after this finds srl null.
         unbinder.unbind();
     }
 }
