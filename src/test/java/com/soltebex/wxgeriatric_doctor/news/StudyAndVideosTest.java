@@ -76,6 +76,7 @@ public class StudyAndVideosTest {
         }
         rows(study).getChildAt(1).performClick();
         waitForToast(study.getString(R.string.activity_study_download_seccess));
+        rows(study).getChildAt(1).performClick();
         Intent view = shadowOf(study).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());

@@ -11,6 +11,8 @@ import static com.soltebex.wxgeriatric_doctor.AppTestSupport.waitFor;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.waitForText;
 import static com.soltebex.wxgeriatric_doctor.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +147,14 @@ public class MedicalRecordsTest {
         java.util.List<String> shown = texts(root(admission));
         assertEquals("一般", shown.get(shown.indexOf("一般健康状况标志") + 1));
         for (String text : shown) assertFalse(text, text.contains("<br"));
+        // a heading's row view taken again for an ordinary row loses the heading background
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = ((RecyclerView) admission.findViewById(R.id.rv_case_detail)).getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder((RecyclerView) admission.findViewById(R.id.rv_case_detail), rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        assertNotNull(row.itemView.getBackground());
+        rows.bindViewHolder(row, 1);
+        assertNull(row.itemView.getBackground());
 
         tapEntry(cases, "查房记录");
         CaseDetailActivity rounds = next(CaseDetailActivity.class);
@@ -241,7 +251,10 @@ public class MedicalRecordsTest {
         SearchActivity2 search = searchFromTab(3, ExamineFragment.class, "生化全项");
         pickDate(search, R.id.tv_search_start_time, -365);
         type(search, R.id.et_search_click, "葡萄糖");
-        click(search, R.id.bt_search_click);
+        // the screen goes to the background before the reply comes
+        butterknife.internal.ButterKnifeTestSupport.enableClicks();
+        search.findViewById(R.id.bt_search_click).performClick();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(search, new android.os.Bundle());
         waitForText(root(search), "3" + search.getString(R.string.activity_search_numb));
         waitFor(() -> search.findViewById(R.id.chart1) != null);
         LineChart chart = (LineChart) search.findViewById(R.id.chart1);

@@ -87,6 +87,11 @@ public class VisitsTest {
     @Test
     public void visitsAreListedAndOneIsShownAndConfirmed() throws Exception {
         VisitActivity visits = visits(logIn());
+        // the page of the left tab is not open yet: a swipe to it turns back
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) visits.findViewById(R.id.vp_activity_visit);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
         RecyclerView list = (RecyclerView) page(visits, ArrangementFragment.class);
         assertTrue(texts(list.getChildAt(0)).contains(visits.getString(R.string.arrangement_unconfirmed)));
         list.getChildAt(0).performClick();

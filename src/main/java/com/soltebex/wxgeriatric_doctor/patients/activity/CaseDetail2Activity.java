@@ -131,7 +131,6 @@ public class CaseDetail2Activity extends mBaseTxTitleActivity {
             list.add(new String2("", "详情"));
             list.add(new String2("主诉", data.getCHIEF_DESCR()));
             list.add(new String2("现病史", data.getCURR_DISEASE_HISTORY()));
-            // This row and the next both read getDISEASE_HISTORY.
             list.add(new String2("一般健康状况标志", data.getGENERAL_HEALTH_MARK()));
             list.add(new String2("疾病史（含外伤）", data.getDISEASE_HISTORY()));
             list.add(new String2("患者传染性标志", data.getPAT_INFECTIOUS_FLAG()));
@@ -225,8 +224,7 @@ public class CaseDetail2Activity extends mBaseTxTitleActivity {
             }
         }
         if (TextUtils.isEmpty(res)) return "";
-        // Cuts only the last character, so the final "<br><br>" becomes "<br><br" rather than
-        // being removed.
+        // Removes the final "<br><br>".
         res = res.substring(0, res.length() - "<br><br>".length());
         return res;
     }

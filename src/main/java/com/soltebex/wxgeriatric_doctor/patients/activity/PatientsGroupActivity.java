@@ -196,15 +196,15 @@ public class PatientsGroupActivity extends mBaseTxTitleActivity {
                         if (groups.get(position).getNum() != 0) {
                             ToastUtil.show(getString(R.string.activity_patients_group_no_patients));
                         } else {
+                            // The group is taken now, so a list reloaded while the dialog is open
+                            // cannot put another group at this position
+                            final int groupId = groups.get(position).getGroup_id();
                             new AlertDialog.Builder(PatientsGroupActivity.this).setTitle(R.string.dialog_title)
                                     .setMessage(R.string.activity_patients_group_dialog_message)
                                     .setPositiveButton(R.string.dialog_submit, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // The row is looked up again when the user confirms,
-                                            // so a list reloaded in between may yield a different
-                                            // group at this position.
-                                            deleteGroup(groups.get(position).getGroup_id());
+                                            deleteGroup(groupId);
                                         }
                                     })
                                     .setNegativeButton(R.string.dialog_cancel, null).show();

@@ -386,10 +386,10 @@ public class SearchActivity extends mBaseTxTitleActivity {
         chatsFragment.setAxisMax(getAxisRange()[1]);
         chatsFragment.setChartData(datas,10);
 
-        // 添加Fragment
+        // 添加Fragment; the reply may arrive after the screen's state was saved (in the background)
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_search_content, chatsFragment)
-                .commit();
+                .commitAllowingStateLoss();
         flSearchContent.setVisibility(View.VISIBLE);
     }
 

@@ -385,7 +385,8 @@ public class SearchActivity2 extends mBaseTxTitleActivity implements View.OnClic
         chartFragment.setAxisMax(getAxisRange()[1]);
         chartFragment.setChartData(widgetDataList, 10);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_search_content, chartFragment).commit();
+        // The reply may arrive after the screen's state was saved (in the background)
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_search_content, chartFragment).commitAllowingStateLoss();
         flContent.setVisibility(View.VISIBLE);
     }
 

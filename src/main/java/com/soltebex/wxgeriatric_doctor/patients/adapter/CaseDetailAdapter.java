@@ -22,9 +22,11 @@ public class CaseDetailAdapter extends CommonAdapter<String2> {
     protected void convert(CommonViewHolder holder, String2 s) {
         if (TextUtils.isEmpty(s.getStr1())) {
             holder.setBackgroundRes(R.id.root_layout, R.color.activity_case_detail_text_divider_head);
+        } else {
+            holder.setBackgroundRes(R.id.root_layout, 0);
         }
         // A row with an empty first string gets the header background, so it marks a section
-        // heading; the background is never reset, so a recycled view keeps it.
+        // heading; other rows have none, also when their view was a heading's before.
         holder.setText(R.id.tv_case_detail_1, s.getStr1());
         // The second string is parsed as HTML, so tags in it are rendered and not shown as literal
         // text.

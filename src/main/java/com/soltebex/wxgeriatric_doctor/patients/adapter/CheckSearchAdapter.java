@@ -50,8 +50,7 @@ public class CheckSearchAdapter extends ItemListAdapter<CheckData.ListBean> {
     private CharSequence highlightKeyword(CharSequence key) {
         String text = "<font color='black'>" + key + "</font>";
         if (TextUtils.isEmpty(keyword)) return Html.fromHtml(text);
-        // The replace runs on the whole string including the markup, so a keyword that also
-        // appears in the tags would be substituted there too.
-        return Html.fromHtml(text.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>"));
+        // The keyword is replaced in the name alone, never in the tags around it.
+        return Html.fromHtml("<font color='black'>" + String.valueOf(key).replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>") + "</font>");
     }
 }

@@ -42,15 +42,16 @@ public class ExamineSearchAdapter extends ItemListAdapter<ExamineData.ListBean> 
 
         // For names with "--", only the part after the first "--" is highlighted.
         if (!key.contains("--")) {
-            return Html.fromHtml(text.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>"));
+            // The keyword is replaced in the name alone, never in the tags around it.
+            return Html.fromHtml("<font color='black'>" + key.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>") + "</font>");
         } else {
-            // s[0] still holds the opening black tag, and s[1] holds the closing tag, so the
-            // rejoined string keeps balanced markup.
-            String[] s = text.split("--", 2);
-            String mWesemStr = s[0];
+            // s[0] gets the opening black tag and s[1] the closing one, so the rejoined string
+            // keeps balanced markup.
+            String[] s = key.split("--", 2);
+            String mWesemStr = "<font color='black'>" + s[0];
             String mDrgcStr = s[1];
             mDrgcStr = mDrgcStr.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>");
-            return Html.fromHtml(mWesemStr + "--" + mDrgcStr);
+            return Html.fromHtml(mWesemStr + "--" + mDrgcStr + "</font>");
         }
 
     }

@@ -193,7 +193,8 @@ public class SendQuestionnaireActivity extends mBaseTxTitleActivity
                         public void onSuccess(QuestionnaireSurvey resultData)
                         {
                             surveys = resultData.getSurveys();
-                            showSurveyPicker();
+                            // A reply without a survey list has no titles to pick
+                            if (surveys != null) showSurveyPicker();
                         }
 
                         @Override

@@ -204,12 +204,13 @@ public class ContactAdapter extends BaseExpandableListAdapter implements View.On
             case R.id.iv_contact_childSelect:
                 Contact.ContactsBean.ContactBean contactBean = (Contact.ContactsBean.ContactBean) view.getTag(R.id.iv_contact_childSelect);
                 int childPosition = (int) view.getTag(R.id.tv_contact_childName);
-                // Unchecking a child sets expend to -1 only once no checked child remains.
-                // Checking a child sets it to 1. Child clicks never change the group's own tag.
+                // Unchecking a child sets expend and the group's tag to -1 only once no checked
+                // child remains. Checking a child sets expend to 1.
                 if (contactBean.getTag() == 1) {
                     groups.get(groupPosition).getContact().get(childPosition).setTag(-1);
                     if (countCheckedChildren(groupPosition) == 0) {
                         groups.get(groupPosition).setExpend(-1);
+                        groups.get(groupPosition).setTag(-1);
                     }
                 } else {
                     groups.get(groupPosition).getContact().get(childPosition).setTag(1);

@@ -183,8 +183,8 @@ public class SendVisitActivity extends BaseTxTitleActivity {
                         SendVisitActivity.this.survey = survey.getSurvey();
                         //设置问题的数量
                         questCount = survey.getSurvey().getQuests().size();
-                        //设置问题的选项
-                        options = survey.getSurvey().getQuests().get(questCount - 1).getOptions();
+                        //设置问题的选项: those of the tag question below
+                        options = survey.getSurvey().getQuests().get(questCount == 2 ? 1 : 2).getOptions();
 
                         List<OptionsBean> list = new ArrayList<>();
                         List<QuestsBean> quests = survey.getSurvey().getQuests();

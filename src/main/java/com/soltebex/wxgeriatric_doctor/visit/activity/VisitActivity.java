@@ -103,8 +103,8 @@ public class VisitActivity extends BaseTxActivity implements RadioGroup.OnChecke
 
     /**
      * Receives either a page position (0, 1) or a radio button id. Choosing the left side shows a
-     * notice and checks the right button again, which fires onCheckedChanged once more with the
-     * right-hand id.
+     * notice, checks the right button again, which fires onCheckedChanged once more with the
+     * right-hand id, and turns the pager back to the right-hand page.
      */
     private void selectTab(int position) {
         switch (position) {
@@ -112,6 +112,7 @@ public class VisitActivity extends BaseTxActivity implements RadioGroup.OnChecke
             case R.id.rd_activity_visit_left:
                 ToastUtil.show("正在建设中..");
                 rgActivityVisit.check(R.id.rd_activity_visit_right);
+                vpActivityVisit.setCurrentItem(1, true);
                 break;
             case 1:
             case R.id.rd_activity_visit_right:
