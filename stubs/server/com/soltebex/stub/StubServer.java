@@ -17,6 +17,9 @@ import com.google.gson.JsonParser;
 import com.soltebex.txutils.util.CryptoUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,8 +28,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +46,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     /** The path of the app's base URL, before each endpoint's path. */
@@ -105,6 +116,17 @@ public class StubServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private final HttpServer http;
+    /** The same service over TLS, for the https addresses, reached through the tunnel. */
+    private final HttpsServer https;
+    /** The proxy's CONNECT side: each connection becomes a tunnel to the TLS port. */
+    private final ServerSocket tunnel;
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-tunnel");
+        t.setDaemon(true);
+        return t;
+    });
+    /** The stand-in's own key and certificate (stubs/data/stand-in.p12), for loopback only. */
+    private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
     private StubServer(JsonObject data) throws IOException {
         this.data = data;
@@ -129,6 +151,11 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::serve);
+        https.setExecutor(threads);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         UserEndpoints.register(this);
         MainEndpoints.register(this);
         PatientEndpoints.register(this);
@@ -145,18 +172,83 @@ public class StubServer {
             StubServer server = new StubServer(new JsonParser().parse(
                     new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
             server.http.start();
+            server.https.start();
+            server.threads.execute(server::acceptTunnels);
             return server;
         }
     }
 
     /**
      * The setting that points the hosts the app names (base URL, file host) at this server: the
-     * JVM's HTTP proxy, so every plain-HTTP request of the app comes here.
+     * JVM's HTTP and HTTPS proxies, so every request of the app comes here, and the stand-in's
+     * certificate as the one the JVM trusts.
      */
     public StubServer useForAppHosts() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        try {
+            System.setProperty("javax.net.ssl.trustStore", new File(StubServer.class.getResource("/stand-in.p12").toURI()).getPath());
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         return this;
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stand-in.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                threads.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers a CONNECT and then passes the bytes both ways between the app and the TLS port. */
+    private void relay(Socket client) {
+        try (Socket app = client; Socket tls = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            // the request's head ends with an empty line
+            for (int matched = 0; matched < 4; ) {
+                int b = in.read();
+                if (b < 0) return;
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            threads.execute(() -> copy(in, tls));
+            copy(tls.getInputStream(), app);
+        } catch (IOException e) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = in.read(buffer)) >= 0; ) to.getOutputStream().write(buffer, 0, n);
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side is gone
+        }
     }
 
     public int port() {
@@ -165,6 +257,12 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -267,6 +365,11 @@ public class StubServer {
                 byte[] file = files.get(path.equals(THUMB_PATH) ? form(exchange.getRequestURI().getRawQuery()).get("name")
                         : path.substring(FILES_PATH.length()));
                 respond(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+                return;
+            }
+            // the API, the uploads and the pages are served over TLS alone, as the app's addresses ask
+            if (!(exchange instanceof HttpsExchange)) {
+                respond(exchange, 403, "TLS required".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (pages.containsKey(path)) {

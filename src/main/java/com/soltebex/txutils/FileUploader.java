@@ -49,7 +49,7 @@ public class FileUploader {
             }
             formBuilder.addFile("file[]", file.getName(), file);
         }
-        formBuilder.url("http://cloud.example/pu/upload.php")
+        formBuilder.url("https://cloud.example/pu/upload.php")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

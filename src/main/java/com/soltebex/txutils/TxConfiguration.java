@@ -153,7 +153,7 @@ public class TxConfiguration {
 
         private void validate() {
             if (TextUtils.isEmpty(baseUrl)) {
-                baseUrl = "http://demoapi.example:18088/v2/";
+                baseUrl = "https://demoapi.example:18088/v2/";
             }
             if (TextUtils.isEmpty(refreshPath)) {
                 refreshPath = "token/refresh";

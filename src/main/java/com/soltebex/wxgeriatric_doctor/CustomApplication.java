@@ -108,7 +108,7 @@ public class CustomApplication extends TxApp implements DemoHelper.Logout {
     private void initTxSdk() {
         TxConfiguration configuration = new TxConfiguration.Builder(this)
                 .setDebug(false)
-                .setBaseUrl("http://api.medical-service.example:18088/v2/")
+                .setBaseUrl("https://api.medical-service.example:18088/v2/")
                 .setAppType("section")
                 .setHospital("1104")
                 .setServiceClass(LoginActivity.class)

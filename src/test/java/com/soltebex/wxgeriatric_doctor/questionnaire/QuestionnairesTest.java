@@ -117,7 +117,7 @@ public class QuestionnairesTest {
     public void aQuestionnairesPageComesFromTheServerAndItsBridgeClosesIt() throws Exception {
         QuestionnaireDetailActivity detail = detail(list(), "张建国");
         String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://wechat.survey.example/module/survey/pages/survey/show_question.jsp?category=3&id=1&"));
+        assertTrue(url, url.startsWith("https://wechat.survey.example/module/survey/pages/survey/show_question.jsp?category=3&id=1&"));
         String page;
         try (InputStream in = new URL(url).openStream()) {
             page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();

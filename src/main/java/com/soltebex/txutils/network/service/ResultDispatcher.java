@@ -13,7 +13,7 @@ import retrofit2.http.Query;
  * The plain multipart upload of one file to the file host.
  */
 public interface ResultDispatcher {
-    String UPLOAD_URL = "http://cloud.example/pu/upload.php";
+    String UPLOAD_URL = "https://cloud.example/pu/upload.php";
 
     @Multipart
     @POST(UPLOAD_URL)

@@ -134,7 +134,7 @@ public class QuestionnaireDetailActivity extends mBaseTxTitleActivity {
         String category = getIntent().getStringExtra("category");
         String id = getIntent().getStringExtra("visit_id");
         String appendix = "&hospital=1104&app_type=section&token=" + UserManager.getInstance().getToken2(this);
-        String pageUrl = "http://wechat.survey.example/module/survey/pages/survey/show_question.jsp?category="
+        String pageUrl = "https://wechat.survey.example/module/survey/pages/survey/show_question.jsp?category="
                 + category + "&id=" + id;
         String url = pageUrl + appendix;
         Logger.debug(pageUrl);

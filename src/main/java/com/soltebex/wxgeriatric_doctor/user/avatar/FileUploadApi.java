@@ -13,6 +13,6 @@ public interface FileUploadApi {
     /**
      * Posts the avatar address as query parameters, not as a body.
      */
-    @POST("http://cloud.example/pu/upload.php")
+    @POST("https://cloud.example/pu/upload.php")
     AsyncCall<HttpResult> upload(@QueryMap Map<String, String> args);
 }
