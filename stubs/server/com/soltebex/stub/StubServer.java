@@ -126,6 +126,7 @@ public class StubServer {
         return t;
     });
     /** The stand-in's own key and certificate (stubs/data/stand-in.p12), for loopback only. */
+    private static final String KEY_STORE = "/stand-in.p12";
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
     private StubServer(JsonObject data) throws IOException {
@@ -189,17 +190,17 @@ public class StubServer {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         try {
-            System.setProperty("javax.net.ssl.trustStore", new File(StubServer.class.getResource("/stand-in.p12").toURI()).getPath());
+            System.setProperty("javax.net.ssl.trustStore", new File(StubServer.class.getResource(KEY_STORE).toURI()).getPath());
         } catch (java.net.URISyntaxException e) {
             throw new IllegalStateException(e);
         }
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(KEY_PASSWORD));
         return this;
     }
 
     private static SSLContext tls() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("/stand-in.p12")) {
+        try (InputStream in = StubServer.class.getResourceAsStream(KEY_STORE)) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(in, KEY_PASSWORD);
             KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
