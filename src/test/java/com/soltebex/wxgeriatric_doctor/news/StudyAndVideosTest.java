@@ -143,4 +143,15 @@ public class StudyAndVideosTest {
         click(videos, R.id.more);
         waitFor(() -> grid(videos).getAdapter().getItemCount() == 1 + 17 + 1);
     }
+
+    @Test
+    public void aFirstPageArrivingAfterTheVideosAreLeftIsDropped() throws Exception {
+        logIn();
+        // the stand-in answers once the screen is gone
+        synchronized (server) {
+            org.robolectric.Robolectric.buildActivity(CommunityActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> com.soltebex.txutils.TxSdk.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }

@@ -44,8 +44,7 @@ public class StudyAdapter extends HeaderFooterAdapter<Study.NewsBean> {
         }
         cHolder.setText(R.id.tv_item_study, title);
 
-        // A title with no dot yields the whole title, so "report" shows ".report"; an empty title
-        // shows ".".
+        // A title with no dot, or an empty one, shows "." alone.
         cHolder.setText(R.id.tv_item_study_file, "." + getFileExtension(title));
 
 

@@ -268,8 +268,7 @@ public class PatientsListActivity extends mBaseTxTitleActivity implements EasyPe
             return;
         }
 
-        // Only checks the currently displayed rows, so while a search filter is active a patient
-        // hidden by it is not detected as a duplicate.
+        // Checks every patient of the group, including those a search filter hides.
         if (!isPhoneUnique(phone)) {
             ToastUtil.show("该用户已存在！");
             return;

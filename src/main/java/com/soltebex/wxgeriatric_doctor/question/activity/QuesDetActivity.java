@@ -155,10 +155,12 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                     // after fillHeader, as loadDetail ensures.
                     praises.addAll(praise.getLove());
                     praiseRadio.setText(TextUtils.concat("赞" + "\t" + praise.getLove().size()));
+                    praiseAdapter.notifyDataSetChanged();
                 } else {
                     treads.clear();
                     treads.addAll(praise.getLove());
                     treadRadio.setText(TextUtils.concat("踩" + "\t" + praise.getLove().size()));
+                    treadAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -208,7 +208,7 @@ public class AvatarPicker implements View.OnClickListener {
         // them later.
         File pictureFile = new File(FileUtils.getAvatarDir(activity), UUID.randomUUID().toString() + "_crop.jpg");
         try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) throw new IOException("compress failed");
         } catch (IOException e) {
             // A file that could not be written is not uploaded
             e.printStackTrace();

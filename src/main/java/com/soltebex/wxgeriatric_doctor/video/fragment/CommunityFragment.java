@@ -137,6 +137,8 @@ public class CommunityFragment extends Fragment {
                 .enqueue(new HttpCallback<Preach>() {
                     @Override
                     public void onSuccess(Preach preach) {
+                        // A reply that arrives after the view is gone is dropped.
+                        if (srl == null) return;
                         // A full page is taken as exactly 20 items; any other count, or a null
                         // result, ends paging.
                         if (preach != null && preach.getNews().size() == 20) {
