@@ -10,7 +10,7 @@ import com.soltebex.txutils.network.callback.DownloadListener;
 import com.soltebex.txutils.network.callback.MultiDownloadListener;
 import com.soltebex.txutils.network.callback.NetworkCallback;
 import com.soltebex.txutils.network.download.FileDownloadCallback;
-import com.soltebex.txutils.network.service.ResultDispatcher;
+import com.soltebex.txutils.network.service.UploadService;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.TxFile;
 import com.soltebex.txutils.network.model.TxMultiFile;
@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 public class FileUploader {
-    private static final String TAG = "c";
+    private static final String TAG = "FileUploader";
 
     public static void uploadFiles(final Context context, List<String> files, final MultiDownloadListener downloadListener) {
         Map<String, String> params = new HashMap<>();
@@ -44,7 +44,7 @@ public class FileUploader {
         for (int i = 0, size = files.size(); i < size; i++) {
             File file = new File(files.get(i));
             if (!file.exists()) {
-                Logger.print((Object) context.getString(R.string.file_not_exist));
+                Logger.print(context.getString(R.string.file_not_exist));
                 return;
             }
             formBuilder.addFile("file[]", file.getName(), file);
@@ -84,7 +84,7 @@ public class FileUploader {
             callback.onResultError(new TxException(TxSdk.getInstance().getContext().getString(R.string.file_not_exist)));
             return;
         }
-        ResultDispatcher apiService = ApiFactory.create(ResultDispatcher.class, new OkHttpClient.Builder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).build());
+        UploadService apiService = ApiFactory.create(UploadService.class, new OkHttpClient.Builder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).build());
         String timestamped = timestampedName(filePath);
         File file = new File(filePath);
         apiService.upload(timestamped, "file", MultipartBody.Part.createFormData("file", timestamped, RequestBody.create(MediaType.parse("image/*"), file))).enqueue(callback);
@@ -93,7 +93,7 @@ public class FileUploader {
     public static void downloadFile(final String url, String destFileDir, String destFileName, final DownloadListener callback) {
         OkHttpUtils.get()
                 .url(url)
-                .tag((Object) url)
+                .tag(url)
                 .build()
                 .execute(new FileDownloadCallback(destFileDir, destFileName) {
                     @Override

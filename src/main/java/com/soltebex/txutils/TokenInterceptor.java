@@ -42,7 +42,7 @@ class TokenInterceptor implements Interceptor {
     private void loadConfig() {
         appType = config.appType;
         hospital = config.hospital;
-        token = UserManager.getInstance().getToken2(context);
+        token = UserManager.getInstance().getToken(context);
         refreshPath = config.refreshPath;
     }
 
@@ -89,9 +89,9 @@ class TokenInterceptor implements Interceptor {
             // 这里需要沿用刷新后的 token 重试原始请求
             if (refreshing) {
                 retryCount = 0;
-                Response yu = retryRequest(paramJson, originUrl, chain, request);
-                if (yu != null) {
-                    return yu;
+                Response retried = retryRequest(paramJson, originUrl, chain, request);
+                if (retried != null) {
+                    return retried;
                 } else {
                     throw new IOException("getting refreshed token failed");
                 }
@@ -122,7 +122,7 @@ class TokenInterceptor implements Interceptor {
 
     private Response retryRequest(String origJson, HttpUrl origUrl, Chain chain, Request previous) throws IOException {
         Map<String, String> newParams = JsonUtils.fromJson(origJson, new LinkedHashMap<String, String>().getClass());
-        newParams.put("token", UserManager.getInstance().getToken2(TxSdk.getInstance().getContext()));
+        newParams.put("token", UserManager.getInstance().getToken(TxSdk.getInstance().getContext()));
         HttpUrl.Builder builder = origUrl.newBuilder();
         String json = JsonUtils.toJson(newParams);
         HttpUrl newUrl = builder.addQueryParameter("json", CryptoUtils.encrypt(json)).build();
@@ -161,14 +161,14 @@ class TokenInterceptor implements Interceptor {
         json = CryptoUtils.encrypt(json);
         HttpUrl newUrl = originUrl.newBuilder().addQueryParameter("json", json).build();
         Request retryRequest = origin.newBuilder().url(newUrl).build();
-        Response invokeBack = chain.proceed(retryRequest);
-        if (invokeBack.isSuccessful()) {
-            ResponseBody body = invokeBack.body();
+        Response retried = chain.proceed(retryRequest);
+        if (retried.isSuccessful()) {
+            ResponseBody body = retried.body();
             json = body.string();
             json = CryptoUtils.decrypt(json);
-            return invokeBack.newBuilder().body(ResponseBody.create(body.contentType(), json)).build();
+            return retried.newBuilder().body(ResponseBody.create(body.contentType(), json)).build();
         } else {
-            return invokeBack;
+            return retried;
         }
     }
 }

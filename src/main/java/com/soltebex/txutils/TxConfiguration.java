@@ -16,7 +16,7 @@ public class TxConfiguration {
     final String baseUrl, appType, hospital, appName, refreshPath;
     final int colorPrimary;
     OkHttpClient.Builder httpBuilder;
-    final Class serviceClass;
+    final Class loginActivity;
     final CacheStrategy cache;
 
     public TxConfiguration(Builder builder) {
@@ -29,7 +29,7 @@ public class TxConfiguration {
         colorPrimary = builder.colorPrimary;
         httpBuilder = builder.httpBuilder;
         refreshPath = builder.refreshPath;
-        serviceClass = builder.serviceClass;
+        loginActivity = builder.loginActivity;
         cache = builder.cache;
         cacheEnabled = builder.cacheEnabled;
         cacheMaxAge = builder.cacheMaxAge;
@@ -52,13 +52,8 @@ public class TxConfiguration {
         return colorPrimary;
     }
 
-    public Class getServiceClass() {
-        return serviceClass;
-    }
-
-    /** The login screen is the service class the app configures. */
     public Class getLoginActivity() {
-        return serviceClass;
+        return loginActivity;
     }
 
     /** The toolbar takes the primary colour, a colour resource id. */
@@ -79,7 +74,7 @@ public class TxConfiguration {
         private String baseUrl, appType, hospital, appName, refreshPath;
         private int colorPrimary = -1;
         private OkHttpClient.Builder httpBuilder;
-        private Class serviceClass;
+        private Class loginActivity;
         private CacheStrategy cache;
 
         public Builder(Context context) {
@@ -116,8 +111,8 @@ public class TxConfiguration {
             return this;
         }
 
-        public Builder setServiceClass(Class serviceClass) {
-            this.serviceClass = serviceClass;
+        public Builder setLoginActivity(Class loginActivity) {
+            this.loginActivity = loginActivity;
             return this;
         }
 

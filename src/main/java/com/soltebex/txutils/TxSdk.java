@@ -27,7 +27,7 @@ import okhttp3.Response;
 
 public class TxSdk {
 
-    public static final String TAG = "h";
+    public static final String TAG = "TxSdk";
 
     private Context context;
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class UserManager {
 
-    public static final String TAG = "g";
+    public static final String TAG = "UserManager";
     private static ApiService apiService;
     private static volatile UserManager instance;
     private static TxUser currentUser;
@@ -122,13 +122,13 @@ public class UserManager {
                     HttpResult httpResult = gson.fromJson(jsonObject.toString(), HttpResult.class);
                     callback.onError(new TxException(httpResult));
                 } else {
-                    String patientStr = target.toString();
+                    String userJson = target.toString();
                     // The user is read as the TxUser subclass that the caller's callback names
                     Type callbackType = callback.getClass().getGenericSuperclass();
                     Type userType = callbackType instanceof ParameterizedType ? ((ParameterizedType) callbackType).getActualTypeArguments()[0] : TxUser.class;
                     T user = gson.fromJson(target, userType instanceof Class ? userType : TxUser.class);
                     String token = gson.fromJson(jsonObject.getAsJsonObject().get("auth"), LoginResult.AuthBean.class).getToken();
-                    UserManager.getInstance().saveUserJson(patientStr);
+                    UserManager.getInstance().saveUserJson(userJson);
                     UserManager.getInstance().saveToken(TxSdk.getInstance().getContext(), token);
                     callback.onSuccess(user);
                 }
@@ -170,10 +170,10 @@ public class UserManager {
                 });
     }
 
-    public static void updateProfile(String name, String sex, final ContextAwareCallback<HttpResult> callback) {
+    public static void updatePassword(String oldPassword, String newPassword, final ContextAwareCallback<HttpResult> callback) {
         if (apiService == null) apiService = ApiFactory.create(ApiService.class);
 
-        apiService.updateProfile(RequestBodies.create(name), RequestBodies.create(sex), RequestBodies.create(sex))
+        apiService.updatePassword(RequestBodies.create(oldPassword), RequestBodies.create(newPassword), RequestBodies.create(newPassword))
                 .enqueue(new NetworkCallback<HttpResult>(callback.getContext()) {
                     @Override
                     public void onSuccess(HttpResult result) {
@@ -218,7 +218,7 @@ public class UserManager {
         });
     }
 
-    public String getToken2(Context context) {
+    public String getToken(Context context) {
         if (TextUtils.isEmpty(token)) {
             token = (String) PrefsUtils.get(context, "key_token", "");
         }

@@ -111,7 +111,7 @@ public class CustomApplication extends TxApp implements DemoHelper.Logout {
                 .setBaseUrl("https://api.medical-service.example:18088/v2/")
                 .setAppType("section")
                 .setHospital("1104")
-                .setServiceClass(LoginActivity.class)
+                .setLoginActivity(LoginActivity.class)
                 .setColorPrimary(R.color.colorPrimary)
                 .setCache(new CacheMemoryStaticImpl())
                 .build();

@@ -75,7 +75,7 @@ public class UserManagerTest {
 
     private Object changePassword(String oldPwd, String newPwd) throws Exception {
         outcome[0] = null;
-        UserManager.updateProfile(oldPwd, newPwd, new ContextAwareCallback<HttpResult>(app) {
+        UserManager.updatePassword(oldPwd, newPwd, new ContextAwareCallback<HttpResult>(app) {
             @Override
             public void onSuccess(HttpResult result) {
                 outcome[0] = result;
@@ -91,7 +91,7 @@ public class UserManagerTest {
     }
 
     private String token() {
-        return UserManager.getInstance().getToken2(app);
+        return UserManager.getInstance().getToken(app);
     }
 
     @Test
@@ -173,7 +173,7 @@ public class UserManagerTest {
         login("13800000001", "doctor01");
         server.expireToken(token());
         server.revokeToken(token());
-        UserManager.updateProfile("doctor01", "doctor03", new ContextAwareCallback<HttpResult>(app) {
+        UserManager.updatePassword("doctor01", "doctor03", new ContextAwareCallback<HttpResult>(app) {
             @Override
             public void onSuccess(HttpResult result) {
             }

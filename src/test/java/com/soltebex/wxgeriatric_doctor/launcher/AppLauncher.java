@@ -195,7 +195,7 @@ public class AppLauncher {
                 break;
             }
             case "expire-token":
-                server.expireToken(UserManager.getInstance().getToken2(current));
+                server.expireToken(UserManager.getInstance().getToken(current));
                 System.out.println(">>> the stand-in server ends the time of the current token");
                 return false;
             default:

@@ -91,7 +91,7 @@ public class LoginActivityTest {
     @Test
     public void a20004ReplyBringsBackTheLoginScreenWithTheExpiredNotice() throws Exception {
         MainActivity main = AppTestSupport.logIn();
-        server.revokeToken(UserManager.getInstance().getToken2(main));
+        server.revokeToken(UserManager.getInstance().getToken(main));
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         LoginActivity login = next(LoginActivity.class);

@@ -143,7 +143,7 @@ public class ProfileTest {
     @Test
     public void loggingOutEndsTheSessionAndTheChatAndBringsBackTheLoginScreen() throws Exception {
         PersonalInfoActivity profile = profile(logIn());
-        String token = UserManager.getInstance().getToken2(profile);
+        String token = UserManager.getInstance().getToken(profile);
         click(profile, R.id.bt_personalinfo_logout);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

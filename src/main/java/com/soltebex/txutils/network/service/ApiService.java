@@ -30,9 +30,9 @@ public interface ApiService {
      * Changes the password: the old one, the new one and its confirmation.
      */
     @POST("user/password")
-    AsyncCall<HttpResult> updateProfile(@Query("old_password") String oldPassword,
-                                        @Query("new_password") String newPassword,
-                                        @Query("confirm_password") String confirmPassword);
+    AsyncCall<HttpResult> updatePassword(@Query("old_password") String oldPassword,
+                                         @Query("new_password") String newPassword,
+                                         @Query("confirm_password") String confirmPassword);
 
     @POST("user/avatar")
     AsyncCall<HttpResult> updateAvatar(@Query("avatar") String avatar);

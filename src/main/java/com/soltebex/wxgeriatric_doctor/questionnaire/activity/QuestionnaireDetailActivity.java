@@ -133,7 +133,7 @@ public class QuestionnaireDetailActivity extends mBaseTxTitleActivity {
     public void loadData() {
         String category = getIntent().getStringExtra("category");
         String id = getIntent().getStringExtra("visit_id");
-        String appendix = "&hospital=1104&app_type=section&token=" + UserManager.getInstance().getToken2(this);
+        String appendix = "&hospital=1104&app_type=section&token=" + UserManager.getInstance().getToken(this);
         String pageUrl = "https://wechat.survey.example/module/survey/pages/survey/show_question.jsp?category="
                 + category + "&id=" + id;
         String url = pageUrl + appendix;

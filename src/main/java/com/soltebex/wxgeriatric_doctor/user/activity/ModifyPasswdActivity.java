@@ -55,7 +55,7 @@ public class ModifyPasswdActivity extends mBaseTxTitleActivity {
                 if (!PasswordValidator.validatePasswordChange(ModifyPasswdActivity.this, mEtOldPass, mEtNewPass, mEtNewPassConfirm))
                     return;
 
-                UserManager.getInstance().updateProfile(oldPass, newPass, new ContextAwareCallback<HttpResult>(ModifyPasswdActivity.this) {
+                UserManager.getInstance().updatePassword(oldPass, newPass, new ContextAwareCallback<HttpResult>(ModifyPasswdActivity.this) {
                     @Override
                     public void onSuccess(HttpResult result) {
                         // Success closes the screen; errors keep it open so the user can retry.

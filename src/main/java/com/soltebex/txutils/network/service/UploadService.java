@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 /**
  * The plain multipart upload of one file to the file host.
  */
-public interface ResultDispatcher {
+public interface UploadService {
     String UPLOAD_URL = "https://cloud.example/pu/upload.php";
 
     @Multipart
