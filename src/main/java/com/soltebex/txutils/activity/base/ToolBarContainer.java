@@ -57,7 +57,7 @@ public class ToolBarContainer {
         boolean hasOverlay = a.getBoolean(0, false);
         // If the theme sets no actionBarSize, this falls back to the default material bar height.
         int actionBarSize = (int) a.getDimension(1,
-                (int) context.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
+                context.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
         a.recycle();
         // Without overlay, the content is pushed down by the bar height; with overlay, the toolbar
         // draws over the content.
@@ -77,7 +77,7 @@ public class ToolBarContainer {
         toolbar = (Toolbar) toolbarContainer.findViewById(R.id.gofast_tool_bar);
         // A missing toolbar is only logged; getToolbar then returns null.
         if (toolbar == null) {
-            Logger.log((Object) "mToolBar == null");
+            Logger.log("mToolBar == null");
         }
     }
 

@@ -2,11 +2,11 @@ package com.soltebex.txutils.network.callback;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.soltebex.txutils.R;
 import com.soltebex.txutils.TxSdk;
 import com.soltebex.txutils.network.exception.TxException;
+import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.util.NetworkUtil;
 import com.soltebex.txutils.util.ToastUtil;
 
@@ -40,8 +40,8 @@ public abstract class NetworkCallback<T> extends DialogCallback<T> {
                 ToastUtil.show(ex.getDetailMessage());
             }
         }
-        // Code 20004 opens the login screen and onError is not called.
-        if (ex.getResultCode() == 20004) {
+        // An expired token opens the login screen and onError is not called.
+        if (ex.getResultCode() == HttpResult.TOKEN_EXPIRED) {
             gotoLogin();
         }else{
             onError(ex);
@@ -72,12 +72,6 @@ public abstract class NetworkCallback<T> extends DialogCallback<T> {
             } else if (e instanceof RuntimeException) {
                 if (e instanceof IllegalStateException) {
                     msg = "数据加载失败，请稍后再试";
-                }
-            } else {
-                if (!TextUtils.isEmpty(msg)) {
-                    if (msg.contains("token")) {
-
-                    }
                 }
             }
             if (showToast) {
