@@ -132,7 +132,7 @@ public class CustomApplication extends TxApp implements DemoHelper.Logout {
             @Override
             public void execute() {
                 DemoHelper.getInstance().logout(false, null);
-                CacheManager.getInstance(context).clear2();
+                CacheManager.getInstance(context).clear();
 
                 context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("type", loginInOther ? "101" : ""));
             }

@@ -62,14 +62,14 @@ public class PermissionHelper {
         builder.setMessage(R.string.string_help_text);
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Cancel closes the whole calling activity, not only the dialog.
                 activity.finish();
             }
         });
         builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 openAppSettings(activity);
             }
         });

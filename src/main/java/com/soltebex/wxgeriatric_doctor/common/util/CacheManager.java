@@ -33,7 +33,7 @@ public class CacheManager {
         return instance;
     }
 
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().commit();
     }
 

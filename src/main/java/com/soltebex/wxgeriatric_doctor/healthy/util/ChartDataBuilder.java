@@ -117,7 +117,7 @@ public class ChartDataBuilder {
      * "2016年12月31日".
      */
     public ArrayList<String> getLastDays(int length) {
-        ArrayList<String> lastThirtyDay = new ArrayList<>();
+        ArrayList<String> lastDays = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -140,17 +140,17 @@ public class ChartDataBuilder {
                 firstMonth = false;
             }
             if (firstMonth) {
-                lastThirtyDay.add(0, month + "月" + day + "日");
+                lastDays.add(0, month + "月" + day + "日");
             } else {
                 if (firstYear) {
-                    lastThirtyDay.add(0, month + "月" + day + "日");
+                    lastDays.add(0, month + "月" + day + "日");
                 } else {
-                    lastThirtyDay.add(0, (year - 1) + "年" + month + "月" + day + "日");
+                    lastDays.add(0, (year - 1) + "年" + month + "月" + day + "日");
                 }
             }
             day--;
         }
-        return lastThirtyDay;
+        return lastDays;
     }
 
     /**

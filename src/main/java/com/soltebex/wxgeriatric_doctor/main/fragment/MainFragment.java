@@ -36,7 +36,7 @@ import rx.functions.Action1;
  */
 public class MainFragment extends BaseFragment {
     /** RxBus: the doctor's avatar has changed. */
-    private static final int AVATAR_CHANGED = 201;
+    public static final int AVATAR_CHANGED = 201;
     private static final String[] WEEKDAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
     TextView tvMainFmDay;
@@ -109,10 +109,10 @@ public class MainFragment extends BaseFragment {
             public void onResponse(Index index) {
                 if (tvMainFmPatientNum == null) return;
                 tvMainFmPatientNum.setText("" + index.getPatients());
-                rdpMainFmData.setVisibilit(index.getAdd() > 0 ? 1 : 0);
-                rdpMainFmDetection.setVisibilit(index.getHas() > 0 ? 1 : 0);
-                rdpMainFmQuestionnaire.setVisibilit(index.getSurvey() > 0 ? 1 : 0);
-                rdpMainFmVisit.setVisibilit(index.getFollow() > 0 ? 1 : 0);
+                rdpMainFmData.setTipVisibility(index.getAdd() > 0 ? 1 : 0);
+                rdpMainFmDetection.setTipVisibility(index.getHas() > 0 ? 1 : 0);
+                rdpMainFmQuestionnaire.setTipVisibility(index.getSurvey() > 0 ? 1 : 0);
+                rdpMainFmVisit.setTipVisibility(index.getFollow() > 0 ? 1 : 0);
             }
         });
     }

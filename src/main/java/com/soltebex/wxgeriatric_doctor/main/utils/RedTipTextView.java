@@ -74,7 +74,7 @@ public class RedTipTextView extends TextView {
     /**
      * Takes 0 or 1 as in tipVisibility and redraws at once.
      */
-    public void setVisibilit(int visibility) {
+    public void setTipVisibility(int visibility) {
         tipVisibility = visibility;
         invalidate();
     }

@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends mBaseTxTitleActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_personalinfo_avatar:
-                avatarPicker.show2();
+                avatarPicker.show();
                 break;
             case R.id.bt_personalinfo_logout:
                 // Confirmation dialog: cancel has no listener; confirm logs out.

@@ -31,6 +31,7 @@ import com.soltebex.wxgeriatric_doctor.common.activity.HttpCallback;
 import com.soltebex.wxgeriatric_doctor.common.util.FileUtils;
 import com.soltebex.wxgeriatric_doctor.common.util.RxBus;
 import com.soltebex.wxgeriatric_doctor.common.util.image.ImageLoader;
+import com.soltebex.wxgeriatric_doctor.main.fragment.MainFragment;
 import com.soltebex.wxgeriatric_doctor.main.model.User;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class AvatarPicker implements View.OnClickListener {
     private FileUploadApi uploadApi;
 
     /**
-     * The popup is built once here, so show2 can be called repeatedly without re-inflating.
+     * The popup is built once here, so show can be called repeatedly without re-inflating.
      */
     public AvatarPicker(Activity activity, ImageView avatarView) {
         this.activity = activity;
@@ -78,7 +79,7 @@ public class AvatarPicker implements View.OnClickListener {
      * Dims the activity first; the dismiss listener restores full opacity, so every exit path
      * resets the alpha.
      */
-    public void show2() {
+    public void show() {
         setWindowAlpha(0.7f);
         popupWindow.showAtLocation(avatarView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
@@ -226,9 +227,7 @@ public class AvatarPicker implements View.OnClickListener {
             @Override
             public void onError(TxException e) {
                 // Result code 0 shows no toast; other codes show the server detail message.
-                if (e.getResultCode() == 0) {
-
-                } else {
+                if (e.getResultCode() != 0) {
                     ToastUtil.show(e.getDetailMessage());
                 }
             }
@@ -249,14 +248,13 @@ public class AvatarPicker implements View.OnClickListener {
             @Override
             public void onSuccess(HttpResult result) {
                 //更新本地头像保存信息
-                UserManager.getInstance();
                 // The local user is updated only after the server accepts the address, keeping
                 // local and server state in step.
                 User user = UserManager.loadUser(User.class);
                 user.setAvatar(avatar);
                 UserManager.getInstance().saveUser(user);
-                // Broadcasts event 201 so other screens can refresh the avatar.
-                RxBus.getInstance().post(201);
+                // Broadcasts the avatar change so other screens can refresh the avatar.
+                RxBus.getInstance().post(MainFragment.AVATAR_CHANGED);
                 ImageLoader.getInstance().loadAvatar(activity, avatarView, avatar);
             }
 

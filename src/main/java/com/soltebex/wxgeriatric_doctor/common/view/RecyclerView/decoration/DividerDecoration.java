@@ -171,22 +171,22 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
             if (skipCount == 0 || gridLm.findFirstVisibleItemPosition() != 0 || (i / gridLm.getSpanCount()) != 0) {
                 View child = null;
-                int poisition = 0;
+                int position = 0;
                 if (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0) {
-                    // poisition starts at 0 for the first child after the skipped ones.
-                    poisition = i - gridLm.getSpanCount();
-                    child = parent.getChildAt(skipCount + poisition);
+                    // position starts at 0 for the first child after the skipped ones.
+                    position = i - gridLm.getSpanCount();
+                    child = parent.getChildAt(skipCount + position);
                 } else {
                     child = parent.getChildAt(i);
-                    poisition = i;
+                    position = i;
                 }
                 // A cell is only drawn when it matches the height of the child laid out before it,
                 // or is one of the first two; cells of other heights get no edge lines.
-                if (poisition <= 1 || child.getHeight() == parent.getChildAt(parent.indexOfChild(child) - 1).getHeight()) {
+                if (position <= 1 || child.getHeight() == parent.getChildAt(parent.indexOfChild(child) - 1).getHeight()) {
                     // Draw all horizontal in all row
                     final RecyclerView.LayoutParams mParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Integer division gives the row index; row 0 also gets a top edge.
-                    if (poisition / gridLm.getSpanCount() == 0) {
+                    if (position / gridLm.getSpanCount() == 0) {
                         // Draw the top of first row only
                         int topT = child.getTop() - mParams.topMargin - dividerSize;
                         int topB = topT + dividerSize;
@@ -200,7 +200,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                             c.drawRect(topL, topT, topR, topB, paint);
                         }
                     }
-                    if (poisition / gridLm.getSpanCount() == lastRow) {
+                    if (position / gridLm.getSpanCount() == lastRow) {
                         // Only draw the bottom in the last row
                         int bottomT = child.getBottom() + mParams.bottomMargin;
                         int bottomB = bottomT + dividerSize;
@@ -215,7 +215,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                         }
                     }
                     // Draw all vertical in all column
-                    if (poisition % gridLm.getSpanCount() == 0) {
+                    if (position % gridLm.getSpanCount() == 0) {
                         // Draw the first column
                         int leftT = child.getTop() - mParams.topMargin - mParams.bottomMargin - dividerSize;
                         int leftB = child.getBottom() + dividerSize;
@@ -229,7 +229,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                             c.drawRect(leftL, leftT, leftR, leftB, paint);
                         }
                     }
-                    if (poisition % gridLm.getSpanCount() == gridLm.getSpanCount() - 1) {
+                    if (position % gridLm.getSpanCount() == gridLm.getSpanCount() - 1) {
                         // Draw the last column
                         int rightT = child.getTop() - mParams.topMargin - mParams.bottomMargin - dividerSize;
                         int rightB = child.getBottom() + dividerSize;
@@ -267,20 +267,20 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // Draw a divider while skipCount is reached or drawn item has been pasted skipCount
             if (skipCount == 0 || gridLm.findFirstVisibleItemPosition() != 0 || (i / gridLm.getSpanCount()) != 0) {
                 View child = null;
-                int poisition = 0;
+                int position = 0;
                 if (skipCount != 0 && gridLm.findFirstVisibleItemPosition() == 0) {
-                    poisition = i - gridLm.getSpanCount();
-                    child = parent.getChildAt(skipCount + poisition);
+                    position = i - gridLm.getSpanCount();
+                    child = parent.getChildAt(skipCount + position);
                 } else {
                     child = parent.getChildAt(i);
-                    poisition = i;
+                    position = i;
                 }
-                if (poisition <= 1 || child.getHeight() == parent.getChildAt(parent.indexOfChild(child) - 1).getHeight()) {
+                if (position <= 1 || child.getHeight() == parent.getChildAt(parent.indexOfChild(child) - 1).getHeight()) {
                     // Draw all horizontal in all row
                     final RecyclerView.LayoutParams mParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Rows other than the last get a bottom line, so there are none under the last
                     // row.
-                    if (poisition / gridLm.getSpanCount() != lastRow) {
+                    if (position / gridLm.getSpanCount() != lastRow) {
                         // Do NOT Draw the bottom of last row;
                         int bottomT = child.getBottom() + mParams.bottomMargin;
                         int bottomB = bottomT + dividerSize;
@@ -296,7 +296,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                     }
 
                     // Draw all vertical in all column
-                    if (poisition % gridLm.getSpanCount() != gridLm.getSpanCount() - 1) {
+                    if (position % gridLm.getSpanCount() != gridLm.getSpanCount() - 1) {
                         // Do NOT Draw the right of the last column ;
                         int rightT = child.getTop() - mParams.topMargin - mParams.bottomMargin - dividerSize;
                         int rightB = child.getBottom() + dividerSize;
