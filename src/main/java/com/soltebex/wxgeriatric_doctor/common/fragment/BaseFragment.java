@@ -123,7 +123,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void startActivityIfLoggedIn(Intent intent) {
-        UserManager.getInstance();
         // When not logged in, the given intent is dropped and the login screen opens in its place.
         if (!UserManager.isLoggedIn()) {
             super.startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * 请求权限的Activity
@@ -43,10 +44,10 @@ public class PermissionsActivity extends Activity {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 // On Lollipop and above the status bar is made transparent and content is laid out
                 // beneath it.
-                getWindow().addFlags(0x80000000);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             } else {
-                getWindow().addFlags(67108864);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
 

@@ -56,15 +56,14 @@ public class RxBus {
         if (subscriptions == null) {
             subscriptions = new IdentityHashMap<>();
         }
-        Object key = o;
-        if (subscriptions.get(key) != null) {
-            subscriptions.get(key).add(subscription);
+        if (subscriptions.get(o) != null) {
+            subscriptions.get(o).add(subscription);
         } else {
 
             CompositeSubscription subscriptionList = new CompositeSubscription();
             subscriptionList.add(subscription);
 
-            subscriptions.put(key, subscriptionList);
+            subscriptions.put(o, subscriptionList);
         }
     }
 
@@ -72,15 +71,14 @@ public class RxBus {
         if (subscriptions == null) {
             return;
         }
-        Object key = o;
-        if (!subscriptions.containsKey(key)) {
+        if (!subscriptions.containsKey(o)) {
             return;
         }
 
-        if (subscriptions.get(key) != null) {
-            subscriptions.get(key).unsubscribe();
+        if (subscriptions.get(o) != null) {
+            subscriptions.get(o).unsubscribe();
         }
-        subscriptions.remove(key);
+        subscriptions.remove(o);
     }
 
 }

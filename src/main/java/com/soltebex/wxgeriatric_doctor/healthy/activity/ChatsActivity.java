@@ -365,7 +365,7 @@ public class ChatsActivity extends mBaseTxTitleActivity {
     }
 
     /**
-     * Takes the largest b() over every entry in every series, starting from 0. It then rounds up
+     * Takes the largest getVal() over every entry in every series, starting from 0. It then rounds up
      * to the next multiple strictly above it: 10 when the item has child items, otherwise 3.
      * Example: 7.2 with step 3 gives (2 + 1) * 3 = 9. An exact 9 gives 12, and 134 with step 10
      * gives 140.

@@ -272,18 +272,18 @@ public class ChatsFragment extends BaseFragment {
         }
         LineDataSet set1;
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setYVals(chartData.get(0));
             // Updating a second series assumes the chart already holds two data sets; one built
             // earlier from a single series has no data set at index 1.
             if (chartData.size() >= 2) {
-                LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+                LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
                 set2.setYVals(chartData.get(1));
             }
-            ((LineData) chart.getData()).setXVals(labels);
+            chart.getData().setXVals(labels);
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // The first series uses index 0 of the colour arrays and label1, the second uses index
