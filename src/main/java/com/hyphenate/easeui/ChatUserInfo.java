@@ -30,7 +30,7 @@ public class ChatUserInfo {
     /**
      * 获取到用户信息后调用这个方法保存数据，空值不会覆盖已有数据
      */
-    public void savaData(String hxid, String avatar, String nick) {
+    public void saveData(String hxid, String avatar, String nick) {
         // Without an id there is no key to write under, so nothing is stored.
         if (TextUtils.isEmpty(hxid)) {
             return;
@@ -91,7 +91,7 @@ public class ChatUserInfo {
     /**
      * 保存自己的用户信息
      */
-    public void savaMyData(String avatar, String nick) {
+    public void saveMyData(String avatar, String nick) {
         if (sharedPreferences == null) {
             sharedPreferences = mContext.getSharedPreferences("Chat_EASEUI", Context.MODE_PRIVATE);
         }

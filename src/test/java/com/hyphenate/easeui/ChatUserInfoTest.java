@@ -13,14 +13,14 @@ public class ChatUserInfoTest {
     @Test
     public void anEmptyValueKeepsTheStoredOne() {
         ChatUserInfo info = ChatUserInfo.getInstance(RuntimeEnvironment.getApplication());
-        info.savaData("p1", "http://host/a.png", "张三");
-        info.savaData("p1", "", "张三丰");
-        info.savaData("p1", "http://host/b.png", null);
+        info.saveData("p1", "http://host/a.png", "张三");
+        info.saveData("p1", "", "张三丰");
+        info.saveData("p1", "http://host/b.png", null);
         assertEquals("http://host/b.png", info.getAvatar("p1"));
         assertEquals("张三丰", info.getNick("p1"));
 
-        info.savaMyData("http://host/me.png", "李医生");
-        info.savaMyData(null, "");
+        info.saveMyData("http://host/me.png", "李医生");
+        info.saveMyData(null, "");
         assertEquals("http://host/me.png", info.getMyAvatar());
         assertEquals("李医生", info.getMyNick());
     }

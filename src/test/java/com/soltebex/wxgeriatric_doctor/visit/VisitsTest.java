@@ -203,7 +203,7 @@ public class VisitsTest {
         logIn();
         assertEquals("1001", EMClient.getInstance().getCurrentUser());
         EMClient.getInstance().logout();
-        new VisitLoginHelper(RuntimeEnvironment.getApplication()).login2("1001", "doctor01", true);
+        new VisitLoginHelper(RuntimeEnvironment.getApplication()).login("1001", "doctor01", true);
         assertEquals("1001", EMClient.getInstance().getCurrentUser());
 
         EMClient.getInstance().loginFromAnotherDevice("1001");

@@ -72,8 +72,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(TxUser result) {
                 User user = UserManager.loadUser(User.class);
-                ChatUserInfo.getInstance(LoginActivity.this).savaMyData(user.getAvatar(), user.getName());
-                new VisitLoginHelper(LoginActivity.this).login2("" + user.getUid(), password, true);
+                ChatUserInfo.getInstance(LoginActivity.this).saveMyData(user.getAvatar(), user.getName());
+                new VisitLoginHelper(LoginActivity.this).login("" + user.getUid(), password, true);
                 openMain();
             }
 

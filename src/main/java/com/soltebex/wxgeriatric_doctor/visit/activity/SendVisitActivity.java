@@ -115,11 +115,11 @@ public class SendVisitActivity extends BaseTxTitleActivity {
             visitApi = ApiFactory.create(VisitApi.class);
         }
         //标题栏右侧的发送按钮
-        TextView sendV = getRightTextView();
-        sendV.setText("发送");
-        sendV.setVisibility(View.VISIBLE);
-        sendV.setTextColor(ContextCompat.getColor(this, android.R.color.white));
-        sendV.setOnClickListener(new View.OnClickListener() {
+        TextView sendButton = getRightTextView();
+        sendButton.setText("发送");
+        sendButton.setVisibility(View.VISIBLE);
+        sendButton.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // validateAndSubmit fills params as a side effect, so it must run before
@@ -332,10 +332,10 @@ public class SendVisitActivity extends BaseTxTitleActivity {
 
         // Copies the set into a list so it can be indexed. The order follows HashSet iteration,
         // not the order of taps.
-        Iterator it = selectedPositions.iterator();
+        Iterator<Integer> it = selectedPositions.iterator();
         List<Integer> listS = new ArrayList<>();
         while (it.hasNext())
-            listS.add((Integer) it.next());
+            listS.add(it.next());
 
         if (listS != null && listS.size() != 0) {
             for (int i = 0; i < selectedPositions.size(); i++) {
@@ -449,18 +449,18 @@ public class SendVisitActivity extends BaseTxTitleActivity {
      */
     private void mergePatients(List<Contact.ContactsBean.ContactBean> listContacts) {
         // Rebuilds the list from the picker result and drops repeated patient_uid values, keeping
-        // the first. isNew is true when the uid is already present.
+        // the first.
         selectedPatients.clear();
-        for (Contact.ContactsBean.ContactBean sC : listContacts) {
-            boolean isNew = false;
-            for (Contact.ContactsBean.ContactBean sP : selectedPatients) {
-                if (sP.getPatient_uid() == sC.getPatient_uid()) {
-                    isNew = true;
+        for (Contact.ContactsBean.ContactBean contact : listContacts) {
+            boolean exists = false;
+            for (Contact.ContactsBean.ContactBean patient : selectedPatients) {
+                if (patient.getPatient_uid() == contact.getPatient_uid()) {
+                    exists = true;
                     break;
                 }
             }
-            if (!isNew) {
-                selectedPatients.add(sC);
+            if (!exists) {
+                selectedPatients.add(contact);
             }
         }
     }

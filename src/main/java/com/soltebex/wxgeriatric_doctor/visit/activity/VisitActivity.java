@@ -46,7 +46,7 @@ public class VisitActivity extends BaseTxActivity implements RadioGroup.OnChecke
     @Override
     public void initViews() {
         //得到了点击复诊界面传递的病人数据
-        String patient_uid = getIntent().getStringExtra("patient_uid");
+        String patientUid = getIntent().getStringExtra("patient_uid");
 
         fragments = new ArrayList<>();
         contactsFragment = new ContactsFragment();
@@ -54,8 +54,8 @@ public class VisitActivity extends BaseTxActivity implements RadioGroup.OnChecke
         fragments.add(contactsFragment);
         fragments.add(arrangementFragment);
         //数据传递给fragment复诊界面
-        if (!TextUtils.isEmpty(patient_uid))
-            arrangementFragment.setPatientUid(patient_uid);
+        if (!TextUtils.isEmpty(patientUid))
+            arrangementFragment.setPatientUid(patientUid);
         vpActivityVisit.setAdapter(new VisitPagerAdapter(getSupportFragmentManager(), fragments));
         // The screen opens on page 1 with the right button checked. Page 0 is never left selected.
         vpActivityVisit.setCurrentItem(1);

@@ -88,16 +88,16 @@ public class ChatRecords {
 	}
 
 	public int countUnread(List<ContactGroup.ContactsBean.ContactBean> beans) {
-		List<EMConversation> emCoversations = getConversations();
-		int ucount = 0;
-		if (emCoversations != null || emCoversations.size() != 0)
-			for (EMConversation conversa : emCoversations) {
-				for (ContactGroup.ContactsBean.ContactBean contactbean : beans) {
+		List<EMConversation> conversations = getConversations();
+		int unreadCount = 0;
+		if (conversations != null || conversations.size() != 0)
+			for (EMConversation conversation : conversations) {
+				for (ContactGroup.ContactsBean.ContactBean contactBean : beans) {
 					// Patient uids are compared as strings against conversation user names.
-					if (TextUtils.equals("" + contactbean.getPatient_uid(), conversa.getUserName()))
-						ucount += conversa.getUnreadMsgCount();
+					if (TextUtils.equals("" + contactBean.getPatient_uid(), conversation.getUserName()))
+						unreadCount += conversation.getUnreadMsgCount();
 				}
 			}
-		return ucount;
+		return unreadCount;
 	}
 }

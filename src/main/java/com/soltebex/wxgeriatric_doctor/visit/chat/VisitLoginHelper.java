@@ -28,7 +28,7 @@ public class VisitLoginHelper {
 	 * @param password         密码
 	 * @param allowRegisterFlag 是否允许直接注册
 	 */
-	public void login2(final String username, final String password, boolean allowRegisterFlag) {
+	public void login(final String username, final String password, boolean allowRegisterFlag) {
 		EMClient.getInstance().login(username, password, new EMCallBack() {
 
 			@Override
@@ -37,11 +37,10 @@ public class VisitLoginHelper {
 				// can see them.
 				EMClient.getInstance().groupManager().loadAllGroups();
 				EMClient.getInstance().chatManager().loadAllConversations();
-				UserManager.getInstance();
-				User user1 = UserManager.loadUser(User.class);
+				User user = UserManager.loadUser(User.class);
 				// The chat user name is the app user's uid as a string.
-				ChatUserInfo.getInstance(context).savaData("" + user1.getUid(), user1.getAvatar(), user1.getName());
-				DemoHelper.getInstance().setCurrentUserName("" + user1.getUid());
+				ChatUserInfo.getInstance(context).saveData("" + user.getUid(), user.getAvatar(), user.getName());
+				DemoHelper.getInstance().setCurrentUserName("" + user.getUid());
 				Log.d(logTag, "登录聊天服务器成功！");
 			}
 
@@ -52,7 +51,7 @@ public class VisitLoginHelper {
 				// allows it.
 				if (code == EMError.USER_NOT_FOUND) {
 					if (allowRegisterFlag)
-														//注册
+						//注册
 						register(username, password);
 				}
 			}
@@ -77,7 +76,7 @@ public class VisitLoginHelper {
 			EMClient.getInstance().createAccount(username, password);
 			Log.d(logTag, "注册聊天服务器成功！");
 			// 注册成功后重新登录，不再允许注册
-			login2(username, password, false);
+			login(username, password, false);
 		} catch (final HyphenateException e) {
 			e.printStackTrace();
 			Log.d(logTag, "注册聊天服务器失败：" + e.getMessage());

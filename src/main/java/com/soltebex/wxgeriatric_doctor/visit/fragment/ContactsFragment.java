@@ -58,7 +58,7 @@ public class ContactsFragment extends Fragment {
                 if (result.getContacts() != null) groups.addAll(result.getContacts());
                 for (ContactGroup.ContactsBean group : groups) {
                     for (ContactGroup.ContactsBean.ContactBean patient : group.getContact()) {
-                        ChatUserInfo.getInstance(getActivity()).savaData("" + patient.getPatient_uid(), patient.getAvatar(), patient.getPatient_name());
+                        ChatUserInfo.getInstance(getActivity()).saveData("" + patient.getPatient_uid(), patient.getAvatar(), patient.getPatient_name());
                     }
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
