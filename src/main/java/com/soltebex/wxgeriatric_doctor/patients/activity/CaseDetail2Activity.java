@@ -90,8 +90,8 @@ public class CaseDetail2Activity extends mBaseTxTitleActivity {
                         (this) {
                     @Override
                     public void onSuccess(CaseDetailAdmission caseDetail) {
-                        CaseDetail2Activity.this.showBasicInfo(caseDetail.getDetail());
-                        CaseDetail2Activity.this.fillDetailList(caseDetail.getDetail());
+                        showBasicInfo(caseDetail.getDetail());
+                        fillDetailList(caseDetail.getDetail());
                     }
 
                     @Override
@@ -105,8 +105,7 @@ public class CaseDetail2Activity extends mBaseTxTitleActivity {
      */
     public void showBasicInfo(CaseDetailAdmission.DetailBean data) {
         // A sex code equal to 0 shows as female; any other value, including null, shows as male.
-        String strPHYSI_SEX_CODE = 0 + "";
-        String sex = TextUtils.equals(data.getPHYSI_SEX_CODE() + "", strPHYSI_SEX_CODE) ? "女" : "男";
+        String sex = TextUtils.equals(data.getPHYSI_SEX_CODE() + "", "0") ? "女" : "男";
         tvData.setText(data.getPAT_NAME() + "  " + sex + "  " + data.getAGE_YEAR() + "岁");
         tvId.setText("住院号：" + data.getINHOSP_INDEX_NO());
         tvDEPTNAME.setText("科室名称：" + data.getDEPT_NAME());
@@ -143,51 +142,51 @@ public class CaseDetail2Activity extends mBaseTxTitleActivity {
             list.add(new String2("婚育史", data.getOBSTETRICAL_HISTORY()));
             list.add(new String2("月经史", data.getMENSTRUAL_HISTORY()));
             list.add(new String2("家族史", data.getFAMILY_HISTORY()));
-            List<String2> tmp = new ArrayList<>();
-            tmp.add(new String2("体温（℃）", data.getP_E_TEMPERATURE()));
-            tmp.add(new String2("脉率（次/min）", data.getP_E_PULSE_RATE()));
-            tmp.add(new String2("呼吸频率（次/min）", data.getP_E_BREATHING_RATE()));
-            tmp.add(new String2("收缩压（mmHg）", data.getSYSTOLIC_PRESSURE()));
-            tmp.add(new String2("舒张压（mmHg）", data.getP_E_DIASTOLIC_PRESSURE()));
-            tmp.add(new String2("身高（cm）", data.getP_E_HEIGHT()));
-            tmp.add(new String2("体重（kg）", data.getP_E_WEIGHT()));
-            tmp.add(new String2("一般状况检查结果", data.getP_E_RESULT_GENERAL()));
-            tmp.add(new String2("皮肤和黏膜检查结果", data.getP_E_RESULT_SM()));
-            tmp.add(new String2("全身浅表淋巴结检查结果", data.getP_E_RESULT_SSLN()));
-            tmp.add(new String2("头部及其器官检查结果", data.getP_E_RESULT_HO()));
-            tmp.add(new String2("颈部检查结果", data.getP_E_NECK_EXAM_RESULT()));
-            tmp.add(new String2("胸部检查结果", data.getP_E_CHEST_EXAM_RESULT()));
-            tmp.add(new String2("腹部检查结果", data.getP_E_RESULT_BELLY()));
-            tmp.add(new String2("肛门指诊检查结果描述", data.getP_E_RESULT_DESCR()));
-            tmp.add(new String2("外生殖器检查结果", data.getP_E_RESULT_AEDEA()));
-            tmp.add(new String2("脊柱检查结果", data.getP_E_SPINE_EXAM_RESULT()));
-            tmp.add(new String2("四肢检查结果", data.getP_E_RESULT_LIMBS()));
-            tmp.add(new String2("神经系统检查结果", data.getP_E_NERVOUS_SYSTEM_EXAM_RESULT()));
+            List<String2> examinations = new ArrayList<>();
+            examinations.add(new String2("体温（℃）", data.getP_E_TEMPERATURE()));
+            examinations.add(new String2("脉率（次/min）", data.getP_E_PULSE_RATE()));
+            examinations.add(new String2("呼吸频率（次/min）", data.getP_E_BREATHING_RATE()));
+            examinations.add(new String2("收缩压（mmHg）", data.getSYSTOLIC_PRESSURE()));
+            examinations.add(new String2("舒张压（mmHg）", data.getP_E_DIASTOLIC_PRESSURE()));
+            examinations.add(new String2("身高（cm）", data.getP_E_HEIGHT()));
+            examinations.add(new String2("体重（kg）", data.getP_E_WEIGHT()));
+            examinations.add(new String2("一般状况检查结果", data.getP_E_RESULT_GENERAL()));
+            examinations.add(new String2("皮肤和黏膜检查结果", data.getP_E_RESULT_SM()));
+            examinations.add(new String2("全身浅表淋巴结检查结果", data.getP_E_RESULT_SSLN()));
+            examinations.add(new String2("头部及其器官检查结果", data.getP_E_RESULT_HO()));
+            examinations.add(new String2("颈部检查结果", data.getP_E_NECK_EXAM_RESULT()));
+            examinations.add(new String2("胸部检查结果", data.getP_E_CHEST_EXAM_RESULT()));
+            examinations.add(new String2("腹部检查结果", data.getP_E_RESULT_BELLY()));
+            examinations.add(new String2("肛门指诊检查结果描述", data.getP_E_RESULT_DESCR()));
+            examinations.add(new String2("外生殖器检查结果", data.getP_E_RESULT_AEDEA()));
+            examinations.add(new String2("脊柱检查结果", data.getP_E_SPINE_EXAM_RESULT()));
+            examinations.add(new String2("四肢检查结果", data.getP_E_RESULT_LIMBS()));
+            examinations.add(new String2("神经系统检查结果", data.getP_E_NERVOUS_SYSTEM_EXAM_RESULT()));
             // Grouped fields are rendered into one HTML value; if all are empty it yields "" and
             // filterNonEmpty drops the whole row.
-            list.add(new String2("体格检查", buildDetailHtml(filterNonEmpty(tmp))));
+            list.add(new String2("体格检查", buildDetailHtml(filterNonEmpty(examinations))));
             list.add(new String2("专科情况", data.getSPECIALTY_SITUATION()));
             list.add(new String2("辅助检查结果", data.getAUXILIARY_EXAM_RESULT()));
             list.add(new String2("陈述内容可靠标志", data.getSTATEMENT_RELIABILITY()));
             list.add(new String2("初步诊断日期", data.getPRNA_DIAG_DATE()));
-            List<String2> tmps = new ArrayList<>();
-            tmps.add(new String2("西医诊断名称", data.getPRNA_DIAG_WESTERN_MEDICINE()));
-            tmps.add(new String2("中医病名名称", data.getPRNA_DIAG_TCM_NONAG_NAME()));
-            list.add(new String2("初步诊断", buildDetailHtml(filterNonEmpty(tmps))));
+            List<String2> preliminaryDiagnoses = new ArrayList<>();
+            preliminaryDiagnoses.add(new String2("西医诊断名称", data.getPRNA_DIAG_WESTERN_MEDICINE()));
+            preliminaryDiagnoses.add(new String2("中医病名名称", data.getPRNA_DIAG_TCM_NONAG_NAME()));
+            list.add(new String2("初步诊断", buildDetailHtml(filterNonEmpty(preliminaryDiagnoses))));
             list.add(new String2("入院诊断顺位", data.getADMIT_DIAG_CIS_POSITION()));
             list.add(new String2("中医“四诊”观察结果", data.getTCM_FOUR_DIAG_RESULT()));
             list.add(new String2("修正诊断日期", data.getREVISED_DIAG_DATE()));
-            List<String2> tmps3 = new ArrayList<>();
-            tmps3.add(new String2("西医诊断名称", data.getREVISED_DIAG_WEST_NAME()));
-            tmps3.add(new String2("中医病名名称", data.getREVISED_DIAG_TMC_DISEASE_NAME()));
-            tmps3.add(new String2("中医证候名称", data.getREVISED_DIAG_TCM_SYMPTOM_NAME()));
-            list.add(new String2("修正诊断", buildDetailHtml(filterNonEmpty(tmps3))));
+            List<String2> revisedDiagnoses = new ArrayList<>();
+            revisedDiagnoses.add(new String2("西医诊断名称", data.getREVISED_DIAG_WEST_NAME()));
+            revisedDiagnoses.add(new String2("中医病名名称", data.getREVISED_DIAG_TMC_DISEASE_NAME()));
+            revisedDiagnoses.add(new String2("中医证候名称", data.getREVISED_DIAG_TCM_SYMPTOM_NAME()));
+            list.add(new String2("修正诊断", buildDetailHtml(filterNonEmpty(revisedDiagnoses))));
             list.add(new String2("确定诊断日期", data.getCONFIRM_DIAG_DATE()));
-            List<String2> tmps4 = new ArrayList<>();
-            tmps4.add(new String2("西医诊断名称", data.getCONFIRM_DIAG_WEST_NAME()));
-            tmps4.add(new String2("中医病名名称", data.getCONFIRM_DIAG_TCM_NAME()));
-            tmps4.add(new String2("中医证候名称", data.getCONFIRM_DIAG_TCM_SYNDROME_NAME()));
-            list.add(new String2("确定诊断", buildDetailHtml(filterNonEmpty(tmps4))));
+            List<String2> confirmedDiagnoses = new ArrayList<>();
+            confirmedDiagnoses.add(new String2("西医诊断名称", data.getCONFIRM_DIAG_WEST_NAME()));
+            confirmedDiagnoses.add(new String2("中医病名名称", data.getCONFIRM_DIAG_TCM_NAME()));
+            confirmedDiagnoses.add(new String2("中医证候名称", data.getCONFIRM_DIAG_TCM_SYNDROME_NAME()));
+            list.add(new String2("确定诊断", buildDetailHtml(filterNonEmpty(confirmedDiagnoses))));
             list.add(new String2("补充诊断日期", data.getSUPPLEMENTARY_DIAG_DATE()));
             list.add(new String2("补充诊断名称", data.getSUPPLEMENTARY_DIAG_NAME()));
 
@@ -214,9 +213,9 @@ public class CaseDetail2Activity extends mBaseTxTitleActivity {
     /**
      * 构建详情
      */
-    private String buildDetailHtml(List<String2> tmp) {
+    private String buildDetailHtml(List<String2> items) {
         String res = "";
-        for (String2 item : tmp) {
+        for (String2 item : items) {
             String first = item.getStr1();
             String second = item.getStr2();
             if (!TextUtils.isEmpty(second)) {

@@ -133,7 +133,7 @@ public class ChangeGroupActivity extends mBaseTxTitleActivity {
             public void onSuccess(HttpResult result) {
                 ToastUtil.show("操作成功");
                 // notify listeners that the patient's groups changed
-                RxBus.getInstance().post(Integer.valueOf(102));
+                RxBus.getInstance().post(102);
                 finish();
             }
 

@@ -316,11 +316,11 @@ public class PatientsGroupActivity extends mBaseTxTitleActivity {
     /**
      * 删除分组
      */
-    public void deleteGroup(int index) {
+    public void deleteGroup(int groupId) {
         groupDialog.dismissDialog();
         Map<String, String> params = new HashMap<>();
         // The group id is sent as its decimal string, e.g. 12 becomes "12".
-        params.put("id", index + "");
+        params.put("id", groupId + "");
         patientService.destroyGroup(params).enqueue(new HttpCallback<HttpResult>(this) {
             @Override
             public void onSuccess(HttpResult httpResult) {
@@ -368,24 +368,14 @@ public class PatientsGroupActivity extends mBaseTxTitleActivity {
     public void subscribeEvents(Context mContext) {
         Subscription subscription = RxBus.getInstance().subscribe(
                 Integer.class,
-                new Action1() {
+                new Action1<Integer>() {
                     @Override
-                    public void call(Object event) {
-                        // The bus is subscribed for Integer, so this cast holds for every
-                        // delivered event.
-                        onEvent((Integer) event);
-                    }
-
-                    public void onEvent(Integer event) {
+                    public void call(Integer event) {
                         onRefreshEvent(event);
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
-                        onError((Throwable) throwable);
-                    }
-
-                    public void onError(Throwable throwable) {
+                    public void call(Throwable throwable) {
                     }
                 }
         );

@@ -332,8 +332,8 @@ public class PatientsListActivity extends mBaseTxTitleActivity implements EasyPe
     public class SearchTextWatcher implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
-            String str = arg0.toString();
+        public void afterTextChanged(Editable s) {
+            String str = s.toString();
             filteredPatients.clear();
             if (str.length() > 0) {
                 for (int i = 0; i < allPatients.size(); i++) {
@@ -394,7 +394,7 @@ public class PatientsListActivity extends mBaseTxTitleActivity implements EasyPe
 
         // Only a successful scan is handled; other request codes, such as the record screen's 0,
         // are ignored here.
-        if (requestCode != 16061 && requestCode == scanRequestCode && resultCode == RESULT_OK) {
+        if (requestCode != AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && requestCode == scanRequestCode && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("result");
             handleScanResult(scanResult);

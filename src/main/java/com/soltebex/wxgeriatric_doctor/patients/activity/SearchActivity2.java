@@ -473,8 +473,8 @@ public class SearchActivity2 extends mBaseTxTitleActivity implements View.OnClic
      * Splits on "-" or a space, so "2000-01-02 08:00" becomes 2000年01月02日. The input needs at
      * least three parts.
      */
-    private String formatMonthLabel(String languageString) {
-        String[] arr = languageString.split("-| ");
+    private String formatMonthLabel(String date) {
+        String[] arr = date.split("-| ");
         return arr[0] + "年" + arr[1] + "月" + arr[2] + "日";
     }
 

@@ -51,12 +51,12 @@ public class ExamineDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ExamineDetailAdapter.ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_adapter_examine_detail, null);
-            viewHolder = new ExamineDetailAdapter.ViewHolder(convertView);
+            viewHolder = new ViewHolder(convertView);
         }
-        viewHolder = (ExamineDetailAdapter.ViewHolder) convertView.getTag();
+        viewHolder = (ViewHolder) convertView.getTag();
         ExamineDetail.DetailBean d = details.get(position);
         viewHolder.nameView.setText(d.getName());
         viewHolder.rangeView.setText(d.getRange());

@@ -48,10 +48,10 @@ public class ExamineSearchAdapter extends ItemListAdapter<ExamineData.ListBean> 
             // s[0] gets the opening black tag and s[1] the closing one, so the rejoined string
             // keeps balanced markup.
             String[] s = key.split("--", 2);
-            String mWesemStr = "<font color='black'>" + s[0];
-            String mDrgcStr = s[1];
-            mDrgcStr = mDrgcStr.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>");
-            return Html.fromHtml(mWesemStr + "--" + mDrgcStr + "</font>");
+            String head = "<font color='black'>" + s[0];
+            String tail = s[1];
+            tail = tail.replace(keyword, "</font><font color='red'>" + keyword + "</font><font color='black'>");
+            return Html.fromHtml(head + "--" + tail + "</font>");
         }
 
     }

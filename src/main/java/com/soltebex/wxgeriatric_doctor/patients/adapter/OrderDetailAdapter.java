@@ -83,7 +83,6 @@ public class OrderDetailAdapter extends BaseAdapter {
         viewHolder.contentView.setText(orders.get(position).getItem_name());
 
         // Colours repeat every 20 rows, e.g. position 23 uses colors[3].
-        int color = colors[position % 20];
         viewHolder.contentView.setTextColor(colors[position % 20]);
         //处理一天中的多长医嘱
         if (position == 0) {

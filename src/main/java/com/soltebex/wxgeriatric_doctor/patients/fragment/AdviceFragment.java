@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimerTask;
 
 /**
  * Timeline tab of a patient's orders. It is loaded once, the first time the tab is visible with an
@@ -98,9 +97,8 @@ public class  AdviceFragment extends HeaderViewPagerFragment {
         // This runs only while the list is empty and the tab is visible. An empty server result
         // leaves it empty, so the next visibility change asks again.
         if (orderList.size() == 0 && getUserVisibleHint()) {
-            // The load is deferred by 100 ms on the main thread's handler. TimerTask is used here
-            // only as a Runnable.
-            new Handler().postDelayed(new TimerTask() {
+            // The load is deferred by 100 ms on the main thread's handler.
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadOrders();

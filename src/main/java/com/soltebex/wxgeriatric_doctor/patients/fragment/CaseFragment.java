@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimerTask;
 
 /**
  * Timeline tab of treatment records. A row opens one of two detail screens, chosen by its type.
@@ -84,7 +83,7 @@ public class CaseFragment extends HeaderViewPagerFragment {
         // The load happens only when there is no data yet and the tab is visible. Failures and
         // empty results keep this true, so the load is retried on the next visit.
         if (caseList.size() == 0 && getUserVisibleHint()) {
-            new Handler().postDelayed(new TimerTask() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadCases();

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimerTask;
 
 /**
  * Timeline tab of check reports. The detail screen gets two fields of the row, not the whole item.
@@ -96,7 +95,7 @@ public class CheckFragment extends HeaderViewPagerFragment {
         // load again.
         if (checkList.size() == 0 && getUserVisibleHint()) {
             // The call to loadChecks is deferred 100 ms through a main-thread Handler.
-            new Handler().postDelayed(new TimerTask() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadChecks();

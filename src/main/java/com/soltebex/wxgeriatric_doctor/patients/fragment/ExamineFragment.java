@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimerTask;
 
 /**
  * Timeline tab of examination reports. It sends a fixed hospital code with every request.
@@ -93,7 +92,7 @@ public class ExamineFragment extends HeaderViewPagerFragment {
     protected void lazyLoad() {
         // A load starts only when there is no data and the tab is shown.
         if (examineList.size() == 0 && getUserVisibleHint()) {
-            new Handler().postDelayed(new TimerTask() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadExamines();
