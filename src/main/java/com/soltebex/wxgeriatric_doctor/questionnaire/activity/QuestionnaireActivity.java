@@ -43,7 +43,7 @@ public class QuestionnaireActivity extends mBaseTxTitleActivity {
     private QuestionnaireAdapter adapter;
 
     private List<Questionnaire.VisitsBean> visits = new ArrayList<>();
-    private List<Questionnaire.VisitsBean> allvisits = new ArrayList<>();
+    private List<Questionnaire.VisitsBean> allVisits = new ArrayList<>();
     private List<Questionnaire.VisitsBean> searchVisits = new ArrayList<>();
     private List<String> users = new ArrayList<>();
     private List<String> types = new ArrayList<>();
@@ -90,19 +90,19 @@ public class QuestionnaireActivity extends mBaseTxTitleActivity {
 
     @Override
     public void loadData() {
-        String patient_uid = getIntent().getStringExtra("patient_uid");
+        String patientUid = getIntent().getStringExtra("patient_uid");
         final Map<String, String> params = new HashMap<>();
         params.put("category", "3");
-        if (!TextUtils.isEmpty(patient_uid)) {
-            params.put("patient_uid", patient_uid);
+        if (!TextUtils.isEmpty(patientUid)) {
+            params.put("patient_uid", patientUid);
         }
         api.queryQuestionnaires(params).enqueue(new HttpCallback<Questionnaire>(this) {
             @Override
             public void onResponse(Questionnaire questionnaire) {
-                allvisits.clear();
+                allVisits.clear();
                 users.clear();
                 types.clear();
-                allvisits.addAll(questionnaire.getVisits());
+                allVisits.addAll(questionnaire.getVisits());
                 showVisits(questionnaire.getVisits());
                 //拼音列表与问卷列表下标一一对应，用于搜索
                 for (int i = 0; i < visits.size(); i++) {
@@ -140,7 +140,7 @@ public class QuestionnaireActivity extends mBaseTxTitleActivity {
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (allvisits.size() == 0) loadData();
+                    if (allVisits.size() == 0) loadData();
                 }
             });
         }
@@ -162,22 +162,22 @@ public class QuestionnaireActivity extends mBaseTxTitleActivity {
             String query = s.toString();
             searchVisits.clear();
             if (query.length() > 0) {
-                for (int i = 0; i < allvisits.size(); i++) {
-                    if (TextUtils.isEmpty(allvisits.get(i).getUser_name()) ||
-                            TextUtils.isEmpty(allvisits.get(i).getSend_time()) ||
-                            TextUtils.isEmpty(allvisits.get(i).getType())) continue;
+                for (int i = 0; i < allVisits.size(); i++) {
+                    if (TextUtils.isEmpty(allVisits.get(i).getUser_name()) ||
+                            TextUtils.isEmpty(allVisits.get(i).getSend_time()) ||
+                            TextUtils.isEmpty(allVisits.get(i).getType())) continue;
                     if (TextUtils.isEmpty(types.get(i)) ||
                             TextUtils.isEmpty(users.get(i)) ||
-                            (allvisits.get(i).getUser_name().indexOf(query) < 0 &&
-                                    allvisits.get(i).getSend_time().indexOf(query) < 0 &&
-                                    allvisits.get(i).getType().indexOf(query) < 0 &&
+                            (allVisits.get(i).getUser_name().indexOf(query) < 0 &&
+                                    allVisits.get(i).getSend_time().indexOf(query) < 0 &&
+                                    allVisits.get(i).getType().indexOf(query) < 0 &&
                                     users.get(i).indexOf(query) < 0 && types.get(i).indexOf(query) < 0))
                         continue;
-                    searchVisits.add(allvisits.get(i));
+                    searchVisits.add(allVisits.get(i));
                 }
                 showVisits(searchVisits);
             } else {
-                showVisits(allvisits);
+                showVisits(allVisits);
             }
         }
 

@@ -141,15 +141,15 @@ public class QuestionnaireDetailActivity extends mBaseTxTitleActivity {
         webView.loadUrl(url);
     }
 
-    boolean is_end = false;
+    boolean ended = false;
 
     //网页回传的消息以Toast显示后关闭页面
-    private Handler mhandler = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            is_end = true;
-            String temp = msg.obj.toString();
-            Toast.makeText(QuestionnaireDetailActivity.this, temp, Toast.LENGTH_SHORT).show();
+            ended = true;
+            String message = msg.obj.toString();
+            Toast.makeText(QuestionnaireDetailActivity.this, message, Toast.LENGTH_SHORT).show();
             QuestionnaireDetailActivity.this.finish();
             super.handleMessage(msg);
         }
@@ -180,7 +180,7 @@ public class QuestionnaireDetailActivity extends mBaseTxTitleActivity {
         public void onClick(String msg) {
             Message m = Message.obtain();
             m.obj = msg;
-            mhandler.sendMessage(m);
+            handler.sendMessage(m);
         }
     }
 

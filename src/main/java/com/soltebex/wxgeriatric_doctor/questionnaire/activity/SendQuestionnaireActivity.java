@@ -341,7 +341,6 @@ public class SendQuestionnaireActivity extends mBaseTxTitleActivity
         {
             try
             {
-                int patient_uid = patientsBean.getPatient_uid();
                 tvActivityQuestionnaireSReceivers.setText(patientsBean.getPatient_name());
                 updatePatientBean.setG_patient_id(patientsBean.getG_patient_id());
                 updatePatientBean.setGroup_id(patientsBean.getGroup_id());

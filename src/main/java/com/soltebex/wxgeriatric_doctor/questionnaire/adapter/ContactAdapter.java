@@ -189,7 +189,7 @@ public class ContactAdapter extends BaseExpandableListAdapter implements View.On
     public void onClick(View view) {
         // Both select icons set this tag to an Integer before their listener is attached, so the
         // unboxing cast holds.
-        int groupPosition = (int) ((ImageView) view).getTag();
+        int groupPosition = (int) view.getTag();
         switch (view.getId()) {
             case R.id.iv_contact_groupSelect:
                 Contact.ContactsBean contactsBean = (Contact.ContactsBean) view.getTag(R.id.iv_contact_groupSelect);
