@@ -97,19 +97,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * falls back to 38 pixels.
 	 */
 	public int getStatusBarHeight() {
-		int statusBarHeight1 = -1;
+		int statusBarHeight = -1;
 		//获取status_bar_height资源的ID
 		try {
 			Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 			Object object = clazz.newInstance();
 			int height = Integer.parseInt(clazz.getField("status_bar_height")
 					.get(object).toString());
-			statusBarHeight1 = getResources().getDimensionPixelSize(height);
+			statusBarHeight = getResources().getDimensionPixelSize(height);
 		} catch (Exception e) {
 			e.printStackTrace();
-			statusBarHeight1 = 38;
+			statusBarHeight = 38;
 		}
-		return statusBarHeight1;
+		return statusBarHeight;
 	}
 
 	protected abstract

@@ -100,14 +100,14 @@ public abstract class BasePhotoActivity extends BaseActivity {
     protected abstract void onImageSelected(String filePath);
 
 
-    private String getFileName(String pathandname) {
+    private String getFileName(String path) {
 
-        return new File(pathandname).getName();
+        return new File(path).getName();
 
     }
 
     /**
-     * Paths that do not exist are skipped. On armeabi devices each file goes through NativeUtil.a
+     * Paths that do not exist are skipped. On armeabi devices each file goes through NativeUtil.compressBitmap
      * into the question directory under the same file name, and that output is uploaded. Other
      * devices upload the original path.
      */

@@ -160,11 +160,11 @@ public class CommentActivity extends BasePhotoActivity {
                 @Override
                 public void onSuccess(Reply data) {
                     ToastUtil.show(CommentActivity.this, "评论成功");
-                    ArrayList<Reply.RepliesBean> repliesBeen = new ArrayList<>();
+                    ArrayList<Reply.RepliesBean> replies = new ArrayList<>();
                     // Copies the replies returned by the server into a fresh list and posts it on
                     // EventBus, so subscribers get the updated replies without reloading.
-                    repliesBeen.addAll(data.getReplies());
-                    EventBus.getDefault().post(new RepliesHolder(repliesBeen));
+                    replies.addAll(data.getReplies());
+                    EventBus.getDefault().post(new RepliesHolder(replies));
                     // Calls super.finish on purpose: the overridden finish would ask to confirm
                     // again because the text box still holds the sent comment.
                     CommentActivity.super.finish();

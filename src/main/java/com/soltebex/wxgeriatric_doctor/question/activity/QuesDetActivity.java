@@ -239,7 +239,7 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
         radioGroup.setVisibility(View.VISIBLE);
 
         Glide.with(this).load(quest.getAvatar()).bitmapTransform(
-                new com.bumptech.glide.load.Transformation[]{new CircleTransformation(this)}).placeholder(R.mipmap.loading_circle).error(R.mipmap.loading_circle).into(ivImg);
+                new CircleTransformation(this)).placeholder(R.mipmap.loading_circle).error(R.mipmap.loading_circle).into(ivImg);
         tvName.setText(quest.getName());
         tvTime.setText(TimeUtils.formatRelativeTime(quest.getCreate_time()));
         tvTitle.setText(quest.getTitle());
@@ -290,11 +290,11 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                 // the detail is loaded again from the server.
                 if (cbTread.isChecked()) {//踩过，取消
                     cancelPraiseOrTread(false);
-                    String meName = UserManager.getInstance().loadUser(User.class).getName();
+                    String myName = UserManager.getInstance().loadUser(User.class).getName();
                     // Matches by name ignoring case; removing while stepping forward skips the
                     // entry after each removed one.
                     for (int i = 0; i < treads.size(); i++) {
-                        if (treads.get(i).getName().toLowerCase().equals(meName.toLowerCase())) {
+                        if (treads.get(i).getName().toLowerCase().equals(myName.toLowerCase())) {
                             treads.remove(i);
                         }
                     }
@@ -312,9 +312,9 @@ public class QuesDetActivity extends BaseActivity implements View.OnClickListene
                 }
                 if (cbPraise.isChecked()) {
                     cancelPraiseOrTread(true);
-                    String meName = UserManager.getInstance().loadUser(User.class).getName();
+                    String myName = UserManager.getInstance().loadUser(User.class).getName();
                     for (int i = 0; i < praises.size(); i++) {
-                        if (praises.get(i).getName().toLowerCase().equals(meName.toLowerCase())) {
+                        if (praises.get(i).getName().toLowerCase().equals(myName.toLowerCase())) {
                             praises.remove(i);
                         }
                     }

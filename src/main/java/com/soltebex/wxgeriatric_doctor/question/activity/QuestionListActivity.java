@@ -31,7 +31,6 @@ public class QuestionListActivity extends mBaseTxTitleActivity {
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserManager.getInstance();
                 if (UserManager.isLoggedIn()) {
                     Intent intent = new Intent(QuestionListActivity.this, PublishActivity.class);
                     intent.putExtra("key_1", 2);

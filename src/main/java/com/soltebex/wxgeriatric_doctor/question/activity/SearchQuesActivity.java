@@ -76,7 +76,7 @@ public class SearchQuesActivity extends BaseActivity implements
         lvHistory.setLayoutManager(new GridLayoutManager(this, 1));
         lvHistory.addItemDecoration(new DividerDecoration(1));
         lvHistory.setAdapter(adapter);
-        adapter.setEmptyView((View) null);
+        adapter.setEmptyView(null);
         adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -105,7 +105,7 @@ public class SearchQuesActivity extends BaseActivity implements
             public void onClick(View view) {
                 // Passing null to the cache clears the stored history; loadHistory then hides the
                 // footer if the cache returns an empty list.
-                CacheManager.getInstance(SearchQuesActivity.this).saveQuesHistory((List<QuesHistory>) null);
+                CacheManager.getInstance(SearchQuesActivity.this).saveQuesHistory(null);
                 histories.clear();
                 loadHistory();
             }

@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Tapping the photo closes the whole browser activity.
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v2) {
+            public void onPhotoTap(View view, float x, float y) {
                 activity.finish();
             }
         });
@@ -67,7 +67,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // then replace the ivThumb
         Glide.with(activity).load(imageUrls.get(position)).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> cGlideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 ivThumb.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 photoView.setImageDrawable(resource);

@@ -26,10 +26,10 @@ public class PictureGridAdapter extends ViewHolderAdapter<String> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, String obj, int position) {
+    public void bindView(ViewHolder holder, String path, int position) {
         // Only the file name after the last slash is kept; the thumbnail service is then asked for
         // that name, so the grid shows thumbnails rather than full images.
-        String imgName = obj.substring(obj.lastIndexOf("/") + 1);
+        String imgName = path.substring(path.lastIndexOf("/") + 1);
         String url = "http://images.example/pu/thumb.php?name=" + imgName;
         // The loading drawable shows until the thumbnail arrives.
         ImageLoader.getInstance().display(context, holder.ivFirst, url, R.drawable.tx_loading);

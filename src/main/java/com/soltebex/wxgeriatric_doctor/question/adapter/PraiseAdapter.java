@@ -29,15 +29,15 @@ public class PraiseAdapter extends ViewHolderAdapter<Praise.LoveBean> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Praise.LoveBean obj, int position) {
+    public void bindView(ViewHolder holder, Praise.LoveBean love, int position) {
         // Avatars are cropped to circles, and the circular placeholder is used both while loading
         // and when loading fails.
-        Glide.with(context).load(obj.getAvatar()).bitmapTransform(new CircleTransformation(context))
+        Glide.with(context).load(love.getAvatar()).bitmapTransform(new CircleTransformation(context))
                 .placeholder(R.mipmap.loading_circle)
                 .error(R.mipmap.loading_circle)
                 .into(holder.ivFirst);
 
-        holder.tvFirst.setText(obj.getName());
+        holder.tvFirst.setText(love.getName());
         // The name is shrunk by the shared text size setting so it follows the user's chosen size.
         TextSizeManager.getInstance().shrinkText(holder.tvFirst);
     }

@@ -28,8 +28,6 @@ import com.soltebex.wxgeriatric_doctor.question.model.QuestsList;
 import com.soltebex.wxgeriatric_doctor.question.util.TimeUtils;
 import com.soltebex.wxgeriatric_doctor.question.view.MyGridView;
 
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,10 +143,8 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_comment:
-                UserManager userManager = UserManager.getInstance();
                 // 检测是否登录
-                boolean isLoggedIn = userManager.isLoggedIn();
-                if (!isLoggedIn) {
+                if (!UserManager.isLoggedIn()) {
                     ToastUtil.show(context, R.string.toast_login);
                     return;
                 }
@@ -174,8 +170,7 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
                 if (treadedStates.get(position) == (isChecked ? 1 : 0)) {
                     return;
                 }
-                UserManager userManager = UserManager.getInstance();
-                if (!userManager.isLoggedIn()) {
+                if (!UserManager.isLoggedIn()) {
                     // Reverting the check fires this listener again, but the state-list guard
                     // returns early since the stored state is unchanged.
                     buttonView.setChecked(!isChecked);
@@ -193,8 +188,7 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
                 if (lovedStates.get(position) == (isChecked ? 1 : 0)) {
                     return;
                 }
-                userManager = UserManager.getInstance();
-                if (!userManager.isLoggedIn()) {
+                if (!UserManager.isLoggedIn()) {
                     buttonView.setChecked(!isChecked);
                     context.startActivity(new Intent(context, LoginActivity.class));
                     return;
@@ -263,13 +257,6 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
                 }
                 notifyDataSetChanged();
             }
-
-            @Override
-            public void onFailure(Throwable t) {
-                if (t instanceof ConnectException || t instanceof SocketTimeoutException) {
-                }
-                super.onFailure(t);
-            }
         });
     }
 
@@ -324,13 +311,6 @@ public class QuestAdapter extends HeaderFooterAdapter<QuestsList.QuestsBean>
                     treadedStates.set(position, 0);
                 }
                 notifyDataSetChanged();
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                if (t instanceof ConnectException || t instanceof SocketTimeoutException) {
-                }
-                super.onFailure(t);
             }
         });
     }

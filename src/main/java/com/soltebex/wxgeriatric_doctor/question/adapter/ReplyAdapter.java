@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.soltebex.txutils.ApiFactory;
 import com.soltebex.txutils.UserManager;
 import com.soltebex.txutils.network.exception.TxException;
@@ -82,7 +81,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
     public void bindView(ViewHolder holder, Reply.RepliesBean reply, int position) {
         Glide.with(activity)
                 .load(reply.getAvatar())
-                .bitmapTransform(new Transformation[]{new CircleTransformation(activity)})
+                .bitmapTransform(new CircleTransformation(activity))
                 .placeholder(R.mipmap.loading_circle)
                 .error(R.mipmap.loading_circle)
                 .into(holder.ivFirst);
@@ -211,17 +210,17 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
     }
 
     /**
-     * isCheck true means praise and false means tread. This sends the id saved by vote. On success
+     * True means praise and false means tread. This sends the id saved by vote. On success
      * it lowers the count by one, clears the flag and the stored state, then rebinds. On error it
      * re-enables the box and rebinds it to the stored state.
      */
-    private void cancelVote(final CompoundButton buttonView, final Reply.RepliesBean reply, final int position, final boolean isCheck) {
+    private void cancelVote(final CompoundButton buttonView, final Reply.RepliesBean reply, final int position, final boolean praise) {
         if (praiseService == null) {
             praiseService = ApiFactory.create(QuestApi.class);
         }
         Map<String, String> params = new HashMap<>();
         params.put("category", "4");
-        if (isCheck) {
+        if (praise) {
             params.put("id", "" + reply.getLoved_id());
             params.put("operate", "3");
         } else {
@@ -234,7 +233,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
                     @Override
                     public void onSuccess(PraseBean result) {
                         buttonView.setEnabled(true);
-                        if (isCheck) {
+                        if (praise) {
                             reply.setLoved_id(result.getId());
                             reply.setLove(reply.getLove() - 1);
                             reply.setIs_loved(0);
@@ -243,7 +242,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
                         } else {
                             reply.setTreaded_id(result.getId());
                             reply.setTread(reply.getTread() - 1);
-                            reply.setIs_treaded((0));
+                            reply.setIs_treaded(0);
                             treadedStates.set(position, 0);
                             notifyDataSetChanged();
                         }
@@ -262,14 +261,14 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
      * Registers a praise or tread on the reply given by oid. On success it saves the returned id
      * for cancelVote and raises the count, for example love 4 becomes 5, then rebinds all rows.
      */
-    private void vote(final CompoundButton buttonView, final Reply.RepliesBean reply, final int position, final boolean isCheck) {
+    private void vote(final CompoundButton buttonView, final Reply.RepliesBean reply, final int position, final boolean praise) {
         if (praiseService == null) {
             praiseService = ApiFactory.create(QuestApi.class);
         }
         Map<String, String> params = new HashMap<>();
         params.put("oid", "" + reply.getId());
         params.put("category", "4");
-        if (isCheck) {
+        if (praise) {
             params.put("operate", "3");
         } else {
             params.put("operate", "4");
@@ -280,7 +279,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
                     @Override
                     public void onSuccess(PraseBean result) {
                         buttonView.setEnabled(true);
-                        if (isCheck) {
+                        if (praise) {
                             reply.setLoved_id(result.getId());
                             reply.setLove(reply.getLove() + 1);
                             reply.setIs_loved(1);
@@ -289,7 +288,7 @@ public class ReplyAdapter extends ViewHolderAdapter<Reply.RepliesBean>
                         } else {
                             reply.setTreaded_id(result.getId());
                             reply.setTread(reply.getTread() + 1);
-                            reply.setIs_treaded((1));
+                            reply.setIs_treaded(1);
                             treadedStates.set(position, 1);
                             notifyDataSetChanged();
                         }

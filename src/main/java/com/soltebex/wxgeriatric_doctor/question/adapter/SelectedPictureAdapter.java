@@ -22,9 +22,9 @@ public class SelectedPictureAdapter extends ViewHolderAdapter<String> implements
     }
 
     @Override
-    public void bindView(ViewHolder holder, String obj, int position) {
+    public void bindView(ViewHolder holder, String path, int position) {
         // set item content
-        Glide.with(context).load(obj).centerCrop().into(holder.ivFirst);
+        Glide.with(context).load(path).centerCrop().into(holder.ivFirst);
         // The delete icon is shown on every cell, and its tag carries the adapter position so
         // onClick knows which entry to drop.
         holder.ivSecond.setVisibility(View.VISIBLE);

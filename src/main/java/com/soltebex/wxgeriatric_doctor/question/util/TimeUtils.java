@@ -1,5 +1,7 @@
 package com.soltebex.wxgeriatric_doctor.question.util;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,13 +25,12 @@ public class TimeUtils {
             return dateTime;
         }
         long delta = System.currentTimeMillis() - date.getTime();
-        // Thresholds in ms: 259200000 is 3 days, 172800000 is 2 days, 86400000 is 1 day, 3600000
-        // is 1 hour and 60000 is 1 minute. For example, a delta of 7200000 gives "2小时前".
-        return delta > 259200000 ? formatDate(date.getTime())//三天以前显示日期
-                : delta > 172800000 ? "前天 " + formatTime(date.getTime())//前天
-                : delta > 86400000 ? "昨天 " + formatTime(date.getTime())//昨天
-                : delta > 3600000 ? delta / 3600 / 1000 + "小时前"
-                : delta > 60000 ? delta / 60 / 1000 + "分钟前"
+        // For example, a delta of two hours gives "2小时前".
+        return delta > 3 * DateUtils.DAY_IN_MILLIS ? formatDate(date.getTime())//三天以前显示日期
+                : delta > 2 * DateUtils.DAY_IN_MILLIS ? "前天 " + formatTime(date.getTime())//前天
+                : delta > DateUtils.DAY_IN_MILLIS ? "昨天 " + formatTime(date.getTime())//昨天
+                : delta > DateUtils.HOUR_IN_MILLIS ? delta / DateUtils.HOUR_IN_MILLIS + "小时前"
+                : delta > DateUtils.MINUTE_IN_MILLIS ? delta / DateUtils.MINUTE_IN_MILLIS + "分钟前"
                 : "刚刚";
     }
 
