@@ -184,19 +184,19 @@ public class StudyActivity extends mBaseTxTitleActivity implements EasyPermissio
      * Returns quietly when the item has no first attachment.
      */
     private void openAttachment(Study.NewsBean newsBean) {
-        Study.NewsBean.JsonBean mJsonBean = newsBean.getJson();
-        if (mJsonBean == null) {
+        Study.NewsBean.JsonBean json = newsBean.getJson();
+        if (json == null) {
             return;
         }
-        List<Study.NewsBean.JsonBean.AttachsBean> mAttachsBean = mJsonBean.getAttachs();
-        if (mAttachsBean == null) {
+        List<Study.NewsBean.JsonBean.AttachsBean> attachments = json.getAttachs();
+        if (attachments == null) {
             return;
         }
-        if (mAttachsBean.size() < 1) {
+        if (attachments.size() < 1) {
             return;
         }
 
-        Study.NewsBean.JsonBean.AttachsBean attachsBean = mAttachsBean.get(0);
+        Study.NewsBean.JsonBean.AttachsBean attachsBean = attachments.get(0);
         if (attachsBean == null) {
             return;
         }

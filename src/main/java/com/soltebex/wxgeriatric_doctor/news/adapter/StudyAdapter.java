@@ -21,31 +21,31 @@ public class StudyAdapter extends HeaderFooterAdapter<Study.NewsBean> {
      * empty title.
      */
     @Override
-    protected void convert(RecyclerViewHolder cHolder, Study.NewsBean item, int index) {
-        TextSizeManager.getInstance().shrinkText((TextView) cHolder.getView(R.id.tv_item_study));
-        TextSizeManager.getInstance().enlargeTextMore((TextView) cHolder.getView(R.id.tv_item_study_file));
+    protected void convert(RecyclerViewHolder holder, Study.NewsBean item, int index) {
+        TextSizeManager.getInstance().shrinkText((TextView) holder.getView(R.id.tv_item_study));
+        TextSizeManager.getInstance().enlargeTextMore((TextView) holder.getView(R.id.tv_item_study_file));
 
         String title = "";
 
         // Reads from data by index rather than item; both point to the same entry only while index
         // matches the list position.
-        Study.NewsBean mNewsBean = data.get(index);
-        if (mNewsBean != null) {
-            Study.NewsBean.JsonBean mJsonBean = mNewsBean.getJson();
-            if (mJsonBean != null) {
-                List<Study.NewsBean.JsonBean.AttachsBean> mAttachsBean = mJsonBean.getAttachs();
-                if (mAttachsBean != null && mAttachsBean.size() > 0) {
-                    Study.NewsBean.JsonBean.AttachsBean attachsBean = mAttachsBean.get(0);
+        Study.NewsBean news = data.get(index);
+        if (news != null) {
+            Study.NewsBean.JsonBean json = news.getJson();
+            if (json != null) {
+                List<Study.NewsBean.JsonBean.AttachsBean> attachments = json.getAttachs();
+                if (attachments != null && attachments.size() > 0) {
+                    Study.NewsBean.JsonBean.AttachsBean attachsBean = attachments.get(0);
                     if (attachsBean != null) {
                         title = attachsBean.getTitle();
                     }
                 }
             }
         }
-        cHolder.setText(R.id.tv_item_study, title);
+        holder.setText(R.id.tv_item_study, title);
 
         // A title with no dot, or an empty one, shows "." alone.
-        cHolder.setText(R.id.tv_item_study_file, "." + getFileExtension(title));
+        holder.setText(R.id.tv_item_study_file, "." + getFileExtension(title));
 
 
     }

@@ -24,11 +24,11 @@ public class BannerHolder implements Holder<Preach.NewsBean>{
         views = new BannerViews();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null parent, so the banner sizes the page itself.
-        View banner_preach = inflater.inflate(R.layout.banner_preach, null);
-        views.icon = (ImageView) banner_preach.findViewById(R.id.iv_image);
-        views.title = (TextView) banner_preach.findViewById(R.id.tv_title);
-        views.play = (ImageView) banner_preach.findViewById(R.id.iv_play);
-        return banner_preach;
+        View bannerView = inflater.inflate(R.layout.banner_preach, null);
+        views.icon = (ImageView) bannerView.findViewById(R.id.iv_image);
+        views.title = (TextView) bannerView.findViewById(R.id.tv_title);
+        views.play = (ImageView) bannerView.findViewById(R.id.iv_play);
+        return bannerView;
 
     }
 

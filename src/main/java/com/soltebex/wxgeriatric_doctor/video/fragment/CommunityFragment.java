@@ -195,8 +195,6 @@ public class CommunityFragment extends Fragment {
 
 
     private void initBanner(View view) {
-        // The view argument is replaced and not used afterwards.
-        view = getView();
         bannerView = View.inflate(getActivity(), R.layout.item_banner, null);
         convenientBanner = (ConvenientBanner) bannerView.findViewById(R.id.convenientBanner);
         convenientBanner.setOnItemClickListener(new OnItemClickListener() {
@@ -225,7 +223,6 @@ public class CommunityFragment extends Fragment {
      * @param view
      */
     public void initFooter(View view) {
-        view = getView();
         footerView = View.inflate(getActivity(), R.layout.view_refreshfood, null);
         progressBar = (ProgressBar) footerView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
