@@ -37,7 +37,6 @@ import com.soltebex.wxgeriatric_doctor.patients.dialog.PatientDialogs;
 import com.soltebex.wxgeriatric_doctor.patients.model.Patients;
 import com.soltebex.wxgeriatric_doctor.zxing.CaptureActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +128,7 @@ public class PatientsListActivity extends mBaseTxTitleActivity implements EasyPe
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(PatientsListActivity.this, MedicalRecordsActivity.class);
-                intent.putExtra("patient_data", (Serializable) displayedPatients.get(position));
+                intent.putExtra("patient_data", displayedPatients.get(position));
                 intent.putExtra("group_id", groupId);
                 startActivityForResult(intent, 0);
             }

@@ -25,7 +25,6 @@ import com.soltebex.wxgeriatric_doctor.patients.adapter.PatientsAdapter;
 import com.soltebex.wxgeriatric_doctor.patients.api.PatientApi;
 import com.soltebex.wxgeriatric_doctor.patients.model.Patients;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +93,7 @@ public class PatientsSearchActivity extends mBaseTxTitleActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(PatientsSearchActivity.this, MedicalRecordsActivity.class);
-                intent.putExtra("patient_data", (Serializable) searchResults.get(position));
+                intent.putExtra("patient_data", searchResults.get(position));
                 // Opened outside a group context, so an empty group id is passed.
                 intent.putExtra("group_id", "");
                 startActivityForResult(intent, 0);

@@ -202,7 +202,7 @@ public class SearchActivity extends mBaseTxTitleActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(SearchActivity.this, ExamineDetailActivity.class)
-                        .putExtra("list", (Serializable) examineList.get(position));
+                        .putExtra("list", examineList.get(position));
                 // 关键词参数
                 String keyword = extractKeywords(examineList.get(position).getReport_name());
                 intent.putExtra("keywords", keyword);

@@ -146,7 +146,7 @@ public class SearchActivity2 extends mBaseTxTitleActivity implements View.OnClic
                 @Override
                 public void onItemClick(View v, int i) {
                     Intent intent = new Intent(SearchActivity2.this, ExamineDetailActivity.class);
-                    intent.putExtra("list", (Serializable) examineList.get(i));
+                    intent.putExtra("list", examineList.get(i));
                     // Passes the part of the report name after "--" as the keyword for the detail
                     // screen.
                     intent.putExtra("keywords", extractKeyword(examineList.get(i).getReport_name()));

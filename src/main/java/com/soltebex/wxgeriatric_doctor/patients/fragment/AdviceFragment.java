@@ -23,7 +23,6 @@ import com.soltebex.wxgeriatric_doctor.patients.activity.OrderDetailActivity;
 import com.soltebex.wxgeriatric_doctor.patients.api.PatientApi;
 import com.soltebex.wxgeriatric_doctor.patients.model.OrderData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +85,7 @@ public class  AdviceFragment extends HeaderViewPagerFragment {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 // The position indexes orderList directly. That only holds while the adapter shows
                 // no header rows ahead of the data.
-                intent.putExtra("list", (Serializable) orderList.get(pos));
+                intent.putExtra("list", orderList.get(pos));
                 startActivityForResult(intent, 0);
             }
         });

@@ -24,7 +24,6 @@ import com.soltebex.wxgeriatric_doctor.patients.activity.CaseDetailActivity;
 import com.soltebex.wxgeriatric_doctor.patients.api.PatientApi;
 import com.soltebex.wxgeriatric_doctor.patients.model.CaseList;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +108,7 @@ public class CaseFragment extends HeaderViewPagerFragment {
                 }
                 // The list item is passed under the key "list", so both detail screens must read
                 // that key.
-                intent.putExtra("list", (Serializable) caseList.get(pos));
+                intent.putExtra("list", caseList.get(pos));
                 startActivityForResult(intent, 0);
             }
         });

@@ -23,7 +23,6 @@ import com.soltebex.wxgeriatric_doctor.patients.activity.ExamineDetailActivity;
 import com.soltebex.wxgeriatric_doctor.patients.api.PatientApi;
 import com.soltebex.wxgeriatric_doctor.patients.model.ExamineData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,9 +79,8 @@ public class ExamineFragment extends HeaderViewPagerFragment {
             @Override
             public void onItemClick(View itemView, int pos) {
                 Intent intent = new Intent(getActivity(), ExamineDetailActivity.class);
-                // The row is passed whole under the key "list". The cast assumes ListBean is
-                // Serializable.
-                intent.putExtra("list", (Serializable) examineList.get(pos));
+                // The row is passed whole under the key "list".
+                intent.putExtra("list", examineList.get(pos));
                 startActivityForResult(intent, 0);
             }
         });
