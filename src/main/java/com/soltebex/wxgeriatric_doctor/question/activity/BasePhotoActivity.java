@@ -107,9 +107,9 @@ public abstract class BasePhotoActivity extends BaseActivity {
     }
 
     /**
-     * Paths that do not exist are skipped. On armeabi devices each file goes through NativeUtil.compressBitmap
-     * into the question directory under the same file name, and that output is uploaded. Other
-     * devices upload the original path.
+     * Paths that do not exist are skipped. On armeabi devices each file goes through
+     * NativeUtil.compressBitmap into the question directory under the same file name, and that
+     * output is uploaded. Other devices upload the original path.
      */
     protected void uploadImages(List<String> picturePaths) {
 
