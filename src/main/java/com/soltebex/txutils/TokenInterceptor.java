@@ -84,10 +84,10 @@ class TokenInterceptor implements Interceptor {
         HttpResult result = JsonUtils.fromJson(responseContent, HttpResult.class);
         // 请求成功时，检查token是否过期
         if (result != null && result.isTokenExpired()) {
-            // 如果刷新 token 请求遇到 token 过期
-            // 说明又有其他 token 过期引起的刷新请求在进行
+            // 如果刷新 token 请求遇到 token 过期，或发出的 token 已不是保存的 token
+            // 说明又有其他 token 过期引起的刷新请求在进行或已结束
             // 这里需要沿用刷新后的 token 重试原始请求
-            if (refreshing) {
+            if (refreshing || !TextUtils.equals(params.get("token"), UserManager.getInstance().getToken(context))) {
                 retryCount = 0;
                 Response retried = retryRequest(paramJson, originUrl, chain, request);
                 if (retried != null) {

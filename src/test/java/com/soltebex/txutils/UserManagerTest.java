@@ -19,6 +19,7 @@ import com.soltebex.txutils.network.callback.NetworkCallback;
 import com.soltebex.txutils.network.exception.TxException;
 import com.soltebex.txutils.network.model.HttpResult;
 import com.soltebex.txutils.network.model.TxUser;
+import com.soltebex.txutils.util.JsonUtils;
 import com.soltebex.wxgeriatric_doctor.AppTestSupport;
 import com.soltebex.wxgeriatric_doctor.main.model.User;
 
@@ -31,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The user calls of txutils, as the app makes them, against the stand-in server.
@@ -166,6 +171,23 @@ public class UserManagerTest {
         assertTrue(changePassword("doctor01", "doctor03") instanceof HttpResult);
         assertNotEquals(expired, token());
         assertTrue(login("13800000001", "doctor03") instanceof TxUser);
+
+        // a call sent with the expired token whose reply is read after another call refreshed it
+        server.expireToken(token());
+        final OkHttpClient client = TxSdk.getInstance().getHttpClient();
+        final Request avatar = new Request.Builder()
+                .url(TxSdk.getInstance().getConfiguration().getBaseUrl() + "user/avatar?avatar=a.png").build();
+        final boolean[] refreshed = new boolean[1];
+        OkHttpClient late = client.newBuilder().addNetworkInterceptor(chain -> {
+            Response reply = chain.proceed(chain.request());
+            if (!refreshed[0]) {
+                refreshed[0] = true;
+                client.newCall(avatar).execute().close();
+            }
+            return reply;
+        }).build();
+        String reply = late.newCall(avatar).execute().body().string();
+        assertEquals(0, JsonUtils.fromJson(reply, HttpResult.class).getErrcode());
     }
 
     @Test
